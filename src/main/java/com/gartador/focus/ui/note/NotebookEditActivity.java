@@ -1,0 +1,149 @@
+package com.gartador.focus.ui.note;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import base.core.app.util.ActivityTransitions;
+import base.core.app.util.Loading;
+import base.core.app.util.StringUtils;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+import com.luck.picture.lib.R;
+import com.gartador.focus.data.repository.NotebookRepository;
+import com.gartador.focus.model.note.Notebook;
+import com.gartador.focus.ui.BaseActivity;
+
+import java.util.Date;
+
+/**
+ * Creates or edits one entry. The mode depends on the extras set by launch(): "notebookUuid"
+ * edits, "childUuid" wraps an existing entry in a new one, and anything else creates an entry
+ * under the optional "parentUuid".
+ */
+public class NotebookEditActivity extends BaseActivity {
+  @BindView(R.id.toolbar)
+  protected Toolbar mToolbar;
+  @BindView(2131296927)
+  protected TextInputLayout mNameTextLayout;
+  @BindView(2131296934)
+  protected TextInputEditText mNameView;
+  @BindView(2131296384)
+  protected Button mSaveButton;
+
+  private Notebook notebook;
+  // Existing notebook that the newly created one will contain
+  private Notebook parentNotebook;
+
+  private void initView() {
+    Intent intent = getIntent();
+    int titleRes = 2131820747;
+    // The extras are tested in this order, so an edit request wins if several are present.
+    if(intent.hasExtra("notebookUuid")) {
+      String notebookUuid = intent.getStringExtra("notebookUuid");
+      NotebookRepository manager = NotebookRepository.getInstance();
+      notebook = manager.getByUuid(notebookUuid);
+      if(notebook.getCategory() == Notebook.Category.NOTEBOOK) titleRes = 2131820773;
+      else if(notebook.getCategory() == Notebook.Category.NOTE_BOX) titleRes = 2131820749;
+      else if(notebook.getCategory() == Notebook.Category.NOTE_LIBRARY) titleRes = 2131820757;
+      else titleRes = 2131820769;
+    } else if(intent.hasExtra("childUuid")) {
+      String childUuid = intent.getStringExtra("childUuid");
+      NotebookRepository manager = NotebookRepository.getInstance();
+      parentNotebook = manager.getByUuid(childUuid);
+      notebook = new Notebook();
+      // The new entry sits one level above the existing one: a notebook gets a new box, and a box
+      // gets a new library.
+      if(parentNotebook.getCategory() == Notebook.Category.NOTEBOOK) {
+        notebook.setCategory(Notebook.Category.NOTE_BOX);
+      } else if(parentNotebook.getCategory() == Notebook.Category.NOTE_BOX) {
+        notebook.setCategory(Notebook.Category.NOTE_LIBRARY);
+        titleRes = 2131820755;
+      } else {
+        titleRes = 2131820769;
+      }
+    } else {
+      notebook = new Notebook();
+      String parentUuid = intent.getStringExtra("parentUuid");
+      // A missing or empty parentUuid creates a top-level entry with no category set here.
+      if(!StringUtils.isEmpty(parentUuid)) {
+        NotebookRepository manager = NotebookRepository.getInstance();
+        Notebook parentNotebook = manager.findByUuid(parentUuid);
+        notebook.setParentUuid(parentUuid);
+        // The new entry sits one level below its parent: a box holds notebooks, and a library
+        // holds boxes.
+        if(parentNotebook.getCategory() == Notebook.Category.NOTE_BOX) {
+          notebook.setCategory(Notebook.Category.NOTEBOOK);
+          titleRes = 2131820769;
+        } else if(parentNotebook.getCategory() == Notebook.Category.NOTE_LIBRARY) {
+          notebook.setCategory(Notebook.Category.NOTE_BOX);
+        } else {
+          titleRes = 2131820769;
+        }
+      } else {
+        titleRes = 2131820769;
+      }
+    }
+    // The hint follows the category chosen above. Anything other than a box or a library gets the
+    // notebook hint.
+    int hintRes = 2131820774;
+    if (notebook.getCategory() == Notebook.Category.NOTE_BOX) hintRes = 2131820750;
+    else if (notebook.getCategory() == Notebook.Category.NOTE_LIBRARY) hintRes = 2131820758;
+    mNameTextLayout.setHint(getString(hintRes));
+    mNameView.setText(notebook.getName());
+
+    mToolbar.setTitle(titleRes);
+    mToolbar.setNavigationIcon(2131230939);
+    setSupportActionBar(mToolbar);
+  }
+
+  /**
+   * parentUuid is always put because initView reads it with getStringExtra and checks it for
+   * emptiness. The other two are put only when non-empty, because initView tests only whether they
+   * are present.
+   */
+  public static void launch(Fragment fragment, int requestCode, String parentUuid,
+                            String notebookUuid, String childUuid) {
+    Intent intent = new Intent(fragment.getActivity(), NotebookEditActivity.class);
+    intent.putExtra("parentUuid", parentUuid);
+    if(!StringUtils.isEmpty(notebookUuid)) intent.putExtra("notebookUuid", notebookUuid);
+    if(!StringUtils.isEmpty(childUuid)) intent.putExtra("childUuid", childUuid);
+    fragment.startActivityForResult(intent, requestCode);
+    ActivityTransitions.enter(fragment.getActivity());
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(2131492906);
+    ButterKnife.bind(this);
+    initView();
+  }
+
+  @OnClick(2131296384)
+  protected void saveData(View view) {
+    Loading.show(this, true);
+    // The new entry is saved before the existing entry is pointed at its uuid.
+    notebook.updateData(mNameView.getText().toString(), "", new Date());
+    NotebookRepository manager = NotebookRepository.getInstance();
+    manager.save(notebook);
+    if(parentNotebook != null) {
+      // Move the existing notebook into the newly created one
+      parentNotebook.setParentUuid(notebook.getUuid());
+      manager.save(parentNotebook);
+    }
+    // RESULT_OK makes the list fragment reload its tree.
+    setResult(Activity.RESULT_OK);
+    ActivityTransitions.finish(this);
+  }
+}

@@ -1,0 +1,35 @@
+package com.gartador.focus.ui.note;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import base.core.app.util.ActivityTransitions;
+
+import com.gartador.focus.ui.SingleFragmentActivity;
+
+/**
+ * Hosts NotebookListFragment. The caller gets the result through startActivityForResult.
+ */
+public class NotebookListActivity extends SingleFragmentActivity {
+
+  public static void launch(Fragment fragment, int requestCode) {
+    Intent intent = new Intent(fragment.getActivity(), NotebookListActivity.class);
+    fragment.startActivityForResult(intent, requestCode);
+    ActivityTransitions.enter(fragment.getActivity());
+  }
+
+  @Override
+  protected Fragment createFragment() {
+    return NotebookListFragment.newInstance();
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(2131492907);
+    // The layout is set before initFragment so the fragment has a container to go into.
+    initFragment(true);
+  }
+}

@@ -1,0 +1,308 @@
+package com.gartador.focus.ui.note;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import base.core.app.util.ActivityTransitions;
+import base.core.app.util.StringUtils;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.luck.picture.lib.R;
+import com.gartador.core.widget.ActionSheetDialog;
+import com.gartador.core.widget.MessageDialog;
+import com.gartador.core.widget.recyclertreeeview.TreeNode;
+import com.gartador.core.widget.recyclertreeeview.TreeViewAdapter;
+import com.gartador.focus.data.repository.NotebookRepository;
+import com.gartador.focus.model.note.Notebook;
+import com.gartador.focus.ui.BaseFragment;
+
+/**
+ * Shows the notebook tree and handles create, edit, move and delete. Request codes: 1 is the
+ * editor, 2 the note list, 3 the parent selector. Only a RESULT_OK reply is acted on.
+ */
+public class NotebookListFragment extends BaseFragment {
+  @BindView(R.id.toolbar)
+  protected Toolbar mToolbar;
+  @BindView(2131296716)
+  protected RecyclerView mNotebookListRecyclerView;
+
+  private NotebookListAdapter adapter;
+  private Activity activity;
+
+  /**
+   * Holds the entry chosen for a move until the parent selector returns with request code 3.
+   */
+  private Notebook movingNotebook = null;
+
+  private void confirmDelete(Notebook notebook) {
+    // Deletion is offered only for empty entries.
+    if(adapter.hasChildren(notebook)){
+      // Non-empty entries cannot be deleted, only a notice is shown
+      MessageDialog dialog = new MessageDialog(activity);
+      dialog.builder().
+          setTitle(2131820771).
+          setMessage(getString(2131820770, notebook.getName())).
+          setCancelable(true).show();
+    } else {
+      MessageDialog dialog = new MessageDialog(activity);
+      dialog.builder().
+          setTitle(2131820771).
+          setMessage(getString(2131820772, notebook.getName())).
+          setCancelable(true).
+          setNegativeButton(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {}
+          }).
+          setPositiveButton(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+              adapter.deleteNotebook(notebook);
+            }
+          }).
+          show();
+    }
+  }
+
+  private void initRecyclerView() {
+    adapter = new NotebookListAdapter();
+    adapter.setListener(new TreeViewAdapter.OnTreeNodeListener() {
+      @Override
+      public boolean onClick(TreeNode treeNode, RecyclerView.ViewHolder viewHolder) {
+        NotebookItem item = (NotebookItem) treeNode.getContent();
+        // Notebooks never get children in this tree, so they are always leaves and open their
+        // notes. An empty box or library is also a leaf but only toggles.
+        if(treeNode.isLeaf() && item.getNotebook().getCategory() == Notebook.Category.NOTEBOOK) {
+          NoteListActivity.launch(NotebookListFragment.this, 2,
+              item.getNotebook().getUuid());
+        } else {
+          onToggle(!treeNode.isExpand(), viewHolder);
+        }
+        return false;
+      }
+
+      @Override
+      public void onToggle(boolean expand, RecyclerView.ViewHolder holder) {
+        ImageView arrowView = ((NotebookTreeViewBinder.ViewHolder) holder).getArrowView();
+        // The arrow turns 90 degrees forward on expand and back on collapse, so repeated toggles
+        // stay in step with the state.
+        int rotateDegree = expand ? 90 : -90;
+        arrowView.animate().rotationBy(rotateDegree).start();
+      }
+
+      @Override
+      public boolean onLongClick(TreeNode treeNode) {
+        Notebook notebook = ((NotebookItem) treeNode.getContent()).getNotebook();
+        if(notebook.getCategory() == Notebook.Category.NOTEBOOK) showNotebookMenu(notebook);
+        else if(notebook.getCategory() == Notebook.Category.NOTE_BOX) showNoteBoxMenu(notebook);
+        else if(notebook.getCategory() == Notebook.Category.NOTE_LIBRARY) showLibraryMenu(notebook);
+        return true;
+      }
+    });
+    mNotebookListRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
+    mNotebookListRecyclerView.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
+    mNotebookListRecyclerView.setAdapter(adapter);
+  }
+
+  private void initToolbar() {
+    mToolbar.setTitle(2131820768);
+    mToolbar.setNavigationIcon(2131230939);
+    mToolbar.inflateMenu(2131558406);
+    mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View view) {
+        // Back always reports RESULT_OK so the caller refreshes.
+        activity.setResult(Activity.RESULT_OK);
+        ActivityTransitions.finish(activity);
+      }
+    });
+    mToolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
+      @Override
+      public boolean onMenuItemClick(MenuItem item) {
+        // Passing no uuids makes the editor create a top-level entry.
+        if(item.getItemId() == 2131296305) openNotebookEditor(null, null, null);
+        return false;
+      }
+    });
+    initRecyclerView();
+  }
+
+  public static NotebookListFragment newInstance() {
+    return new NotebookListFragment();
+  }
+
+  private void openNotebookEditor(String parentUuid, String notebookUuid, String childUuid) {
+    NotebookEditActivity.launch(this, 1, parentUuid, notebookUuid, childUuid);
+  }
+
+  private void openParentSelector(String oldParentUuid, Notebook.Category category) {
+    NotebookSelectActivity.launch(this, 3, oldParentUuid, category);
+  }
+
+  /**
+   * Box menu: 1 adds a notebook inside, 2 edits, 3 moves into a library, 4 wraps the box in a new
+   * library, 5 deletes.
+   */
+  private void showNoteBoxMenu(final Notebook notebook) {
+    Activity context = getActivity();
+    ActionSheetDialog
+        dialog = ActionSheetDialog.create(getActivity()).setCancelable(true).setCanceledOnTouchOutside(true)
+        .addSheetItem(context.getString(2131820769), ActionSheetDialog.SheetItemColor.Blue, 1)
+        .addSheetItem(context.getString(2131820749), ActionSheetDialog.SheetItemColor.Blue, 2)
+        .addSheetItem(context.getString(2131820698), ActionSheetDialog.SheetItemColor.Blue, 3)
+        .addSheetItem(context.getString(2131820700), ActionSheetDialog.SheetItemColor.Blue, 4)
+        .addSheetItem(context.getString(2131820748), ActionSheetDialog.SheetItemColor.Red, 5)
+        .setOnSheetItemClickListener(new ActionSheetDialog.OnSheetItemClickListener() {
+          @Override
+          public void onClick(int which) {
+            switch (which) {
+              case 1:
+                openNotebookEditor(notebook.getUuid(), null, null);
+                break;
+              case 2:
+                // The editor's edit branch reads only the notebook uuid; the parent uuid passed
+                // here is not used in that branch.
+                openNotebookEditor(notebook.getParentUuid(), notebook.getUuid(), null);
+                break;
+              case 3:
+                movingNotebook = notebook;
+                // A box can only move under a library, so that is the category the selector is
+                // asked for.
+                openParentSelector(notebook.getParentUuid(), Notebook.Category.NOTE_LIBRARY);
+                break;
+              case 4:
+                openNotebookEditor(null, null, notebook.getUuid());
+                break;
+              case 5:
+                confirmDelete(notebook);
+                break;
+            }
+          }
+        });
+    dialog.show();
+  }
+
+  /**
+   * Library menu: 1 adds a box inside, 2 edits, 3 deletes. There is no move or wrap option for a
+   * library.
+   */
+  private void showLibraryMenu(final Notebook notebook) {
+    Activity context = getActivity();
+    ActionSheetDialog
+        dialog = ActionSheetDialog.create(getActivity()).setCancelable(true).setCanceledOnTouchOutside(true)
+        .addSheetItem(context.getString(2131820747), ActionSheetDialog.SheetItemColor.Blue, 1)
+        .addSheetItem(context.getString(2131820757), ActionSheetDialog.SheetItemColor.Blue, 2)
+        .addSheetItem(context.getString(2131820756), ActionSheetDialog.SheetItemColor.Red, 3)
+        .setOnSheetItemClickListener(new ActionSheetDialog.OnSheetItemClickListener() {
+          @Override
+          public void onClick(int which) {
+            switch (which) {
+              case 1:
+                openNotebookEditor(notebook.getUuid(), null, null);
+                break;
+              case 2:
+                openNotebookEditor(notebook.getParentUuid(), notebook.getUuid(), null);
+                break;
+              case 3:
+                confirmDelete(notebook);
+                break;
+            }
+          }
+        });
+    dialog.show();
+  }
+
+  /**
+   * Notebook menu: 1 edits, 2 moves into a box, 3 wraps the notebook in a new box, 4 deletes.
+   */
+  private void showNotebookMenu(final Notebook notebook) {
+    Activity context = getActivity();
+    ActionSheetDialog
+        dialog = ActionSheetDialog.create(getActivity()).setCancelable(true).setCanceledOnTouchOutside(true)
+        .addSheetItem(context.getString(2131820773), ActionSheetDialog.SheetItemColor.Blue, 1)
+        .addSheetItem(context.getString(2131820698), ActionSheetDialog.SheetItemColor.Blue, 2)
+        .addSheetItem(context.getString(2131820699), ActionSheetDialog.SheetItemColor.Blue, 3)
+        .addSheetItem(context.getString(2131820771), ActionSheetDialog.SheetItemColor.Red, 4)
+        .setOnSheetItemClickListener(new ActionSheetDialog.OnSheetItemClickListener() {
+          @Override
+          public void onClick(int which) {
+            switch (which) {
+              case 1:
+                openNotebookEditor(notebook.getParentUuid(), notebook.getUuid(), null);
+                break;
+              case 2:
+                movingNotebook = notebook;
+                openParentSelector(notebook.getParentUuid(), Notebook.Category.NOTE_BOX);
+                break;
+              case 3:
+                openNotebookEditor(null, null, notebook.getUuid());
+                break;
+              case 4:
+                confirmDelete(notebook);
+                break;
+            }
+          }
+        });
+    dialog.show();
+  }
+
+  @Override
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    // A cancelled result leaves both the tree and movingNotebook unchanged.
+    if(Activity.RESULT_OK != resultCode) return;
+    switch (requestCode) {
+      case 1:
+      case 2:
+        adapter.reload();
+        break;
+      case 3:
+        String newParentUuid = NotebookSelectActivity.getNewParentUuid(data);
+        // The selector returns "" for the top level. It is stored as null, the same parent uuid
+        // the tree uses for its roots.
+        movingNotebook.setParentUuid(StringUtils.isEmpty(newParentUuid)?null:newParentUuid);
+        NotebookRepository manager = NotebookRepository.getInstance();
+        manager.update(movingNotebook);
+        adapter.reload();
+    }
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // The activity is cached once for the dialogs and listeners created later.
+    activity = getActivity();
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    View view = inflater.inflate(2131492955, container, false);
+    // Views must be bound before initToolbar, which also sets up the recycler view.
+    ButterKnife.bind(this, view);
+    initToolbar();
+    return view;
+  }
+
+  @Override
+  public void onDetach() {
+    super.onDetach();
+  }
+}

@@ -1,0 +1,131 @@
+package com.gartador.focus.ui.note;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import base.core.app.util.ActivityTransitions;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.umeng.umcrash.R;
+import com.gartador.core.widget.recyclertreeeview.TreeNode;
+import com.gartador.core.widget.recyclertreeeview.TreeViewAdapter;
+import com.gartador.focus.model.note.Notebook;
+import com.gartador.focus.ui.BaseActivity;
+
+/**
+ * Picks a new parent for an entry being moved and returns its uuid as "new_parent_uuid". It is
+ * launched with the category the new parent must have.
+ */
+public class NotebookSelectActivity extends BaseActivity {
+  @BindView(com.luck.picture.lib.R.id.toolbar)
+  protected Toolbar mToolbar;
+  @BindView(2131296716)
+  protected RecyclerView mNotebookListView;
+
+  /**
+   * Returns null if the reply has no such extra. An empty string means the top level.
+   */
+  public static String getNewParentUuid(Intent intent) {
+    return intent.getStringExtra("new_parent_uuid");
+  }
+
+  private void initView() {
+    Intent intent = getIntent();
+    String oldParentUuid = intent.getStringExtra("old_parent_uuid");
+    // Both the title and the adapter follow this category.
+    Notebook.Category category = Notebook.Category.fromId(intent.getIntExtra("notebook_category", 0));
+    if(category == Notebook.Category.NOTE_BOX) mToolbar.setTitle(2131820894);
+    else if(category == Notebook.Category.NOTE_LIBRARY) {
+      mToolbar.setTitle(2131820895);
+    } else mToolbar.setTitle(2131820896);
+    mToolbar.setNavigationIcon(2131230939);
+    setSupportActionBar(mToolbar);
+
+    // The adapter receives the category that a valid new parent must have.
+    TreeViewAdapter adapter = new NotebookSelectAdapter(category);
+    adapter.setListener(new TreeViewAdapter.OnTreeNodeListener() {
+
+      @Override
+      public boolean onClick(TreeNode treeNode, RecyclerView.ViewHolder viewHolder) {
+        // Nodes with children cannot be picked; clicking them only expands or collapses them.
+        if(treeNode.isLeaf()) {
+          // A leaf is picked as the new parent
+          Notebook notebook = ((NotebookItem) treeNode.getContent()).getNotebook();
+          Intent res = new Intent();
+          res.putExtra("new_parent_uuid", notebook.getUuid());
+          setResult(Activity.RESULT_OK, res);
+          ActivityTransitions.finish(NotebookSelectActivity.this);
+        }
+        else onToggle(!treeNode.isExpand(), viewHolder);
+        return false;
+      }
+
+      @Override
+      public void onToggle(boolean expand, RecyclerView.ViewHolder holder) {
+        ImageView arrowView = ((NotebookTreeViewBinder.ViewHolder) holder).getArrowView();
+        // Same rotation as in the notebook list: plus 90 on expand, minus 90 on collapse.
+        int rotateDegree = expand ? 90 : -90;
+        arrowView.animate().rotationBy(rotateDegree).start();
+      }
+
+      @Override
+      public boolean onLongClick(TreeNode treeNode) {
+        // Long press has no action in the selector.
+        return false;
+      }
+    });
+    mNotebookListView.setLayoutManager(new LinearLayoutManager(this));
+    mNotebookListView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+    mNotebookListView.setAdapter(adapter);
+  }
+
+  public static void launch(Fragment fragment, int requestCode, String oldParentUuid, Notebook.Category category) {
+    Intent intent = new Intent(fragment.getActivity(), NotebookSelectActivity.class);
+    intent.putExtra("old_parent_uuid", oldParentUuid);
+    intent.putExtra("notebook_category", category.getId());
+    fragment.startActivityForResult(intent, requestCode);
+    ActivityTransitions.enter(fragment.getActivity());
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(2131492908);
+    ButterKnife.bind(this);
+    initView();
+  }
+
+  @Override
+  public boolean onCreateOptionsMenu(Menu menu) {
+    Intent intent = getIntent();
+    Notebook.Category category = Notebook.Category.fromId(intent.getIntExtra("notebook_category", 0));
+    // The option to move to the top level is offered for every category except NOTEBOOK.
+    if(category != Notebook.Category.NOTEBOOK) getMenuInflater().inflate(2131558409, menu);
+    return super.onCreateOptionsMenu(menu);
+  }
+
+  @Override
+  public boolean onOptionsItemSelected(MenuItem item) {
+    if(item.getItemId() == R.id.none) {
+      // An empty uuid moves the entry to the top level
+      Intent res = new Intent();
+      res.putExtra("new_parent_uuid", "");
+      setResult(Activity.RESULT_OK, res);
+      ActivityTransitions.finish(this);
+      return false;
+    }
+    return super.onOptionsItemSelected(item);
+  }
+}

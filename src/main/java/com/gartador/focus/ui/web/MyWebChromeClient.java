@@ -1,0 +1,6 @@
+package com.gartador.focus.ui.web;
+
+import android.webkit.WebChromeClient;
+
+public class MyWebChromeClient extends WebChromeClient {
+}

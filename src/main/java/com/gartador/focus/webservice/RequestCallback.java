@@ -1,0 +1,7 @@
+package com.gartador.focus.webservice;
+
+public interface RequestCallback<T> {
+    void onSuccess(T result);
+
+    void onFailure(Throwable t);
+}
