@@ -7,8 +7,9 @@ import android.view.View;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
-import com.gartador.core.widget.AlertDialog;
+import com.gartador.core.widget.dialog.AlertDialog;
 import com.gartador.core.widget.rxpermissions.RxPermissions;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -68,7 +69,7 @@ public final class PermissionManager {
                     @Override
                     public void accept(Boolean isDenied) {
                         if (isDenied) {
-                            new AlertDialog(mActivity).builder()
+                            new AlertDialog()
                                     .setMessage(rationale)
                                     .setCancelButton(null)
                                     .setOkButton(new View.OnClickListener() {
@@ -76,7 +77,7 @@ public final class PermissionManager {
                                         public void onClick(View v) {
                                             requestPermissions();
                                         }
-                                    }).show();
+                                    }).show((FragmentActivity) mActivity);
                         } else {
                             requestPermissions();
                         }
@@ -107,11 +108,10 @@ public final class PermissionManager {
                             // On denial the tip dialog is shown first, then onDenied is called
                             // right away without waiting for the dialog to close.
                             if (mPermissionDeniedTipResId > 0) {
-                                new AlertDialog(mActivity)
-                                        .builder()
+                                new AlertDialog()
                                         .setMessage(mPermissionDeniedTipResId)
                                         .setCancelButton(null)
-                                        .show();
+                                        .show((FragmentActivity) mActivity);
                             }
                             if (mResultHandler != null) {
                                 mResultHandler.onDenied();
@@ -158,8 +158,7 @@ public final class PermissionManager {
         }
 
         if (shouldRationale) {
-            new AlertDialog(activity)
-                    .builder()
+            new AlertDialog()
                     .setMessage(requireText)
                     .setCancelButton(null)
                     .setOkButton(new View.OnClickListener() {
@@ -171,7 +170,7 @@ public final class PermissionManager {
                             ActivityCompat.requestPermissions(activity, permissions, requestCode);
                         }
                     })
-                    .show();
+                    .show((FragmentActivity) activity);
         } else {
             ActivityCompat.requestPermissions(activity, permissions, requestCode);
         }
@@ -189,8 +188,7 @@ public final class PermissionManager {
         }
 
         if (shouldRationale) {
-            new AlertDialog(fragment.getActivity())
-                    .builder()
+            new AlertDialog()
                     .setMessage(requireResId)
                     .setCancelButton(null)
                     .setOkButton(new View.OnClickListener() {
@@ -199,7 +197,7 @@ public final class PermissionManager {
                             fragment.requestPermissions(permissions, requestCode);
                         }
                     })
-                    .show();
+                    .show(fragment.getActivity());
         } else {
             fragment.requestPermissions(permissions, requestCode);
         }

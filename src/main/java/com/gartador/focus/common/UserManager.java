@@ -179,7 +179,7 @@ public final class UserManager {
             result.setSuccess(false);
             result.setMessage(e.getMessage());
             e.printStackTrace();
-            MyUncaughtExceptionHandler.getInstance().uncaughtException(Thread.currentThread(),e);
+            MyUncaughtExceptionHandler.getInstance().handleException(e);
         }
         // Runs after the try block, so the local session and cookies are cleared even when the
         // server logout fails.

@@ -15,7 +15,7 @@ public class DaoMaster extends AbstractDaoMaster {
      * Passed to OpenHelper and to AbstractDaoMaster. DevOpenHelper compares it with the stored
      * version to decide whether to drop and recreate.
      */
-    public static final int SCHEMA_VERSION = 1;// 数据库版本号
+    public static final int SCHEMA_VERSION = 5;// 数据库版本号
 
     /**
      * Every DAO listed here must also appear in dropAllTables and be registered in the

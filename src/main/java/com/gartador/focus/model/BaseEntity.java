@@ -1,5 +1,7 @@
 package com.gartador.focus.model;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
+
 import java.util.Date;
 
 public abstract class BaseEntity {
@@ -20,6 +22,7 @@ public abstract class BaseEntity {
      * 根据syncStatus判断实体是是否是在本地新增的数据
      * @return
      */
+    @JsonIgnore
     public boolean isNew() {
         // Only ADD counts as new; rows marked EDIT, DELETE or OK all return false.
         return getSyncStatus() == SyncStatus.ADD;

@@ -123,7 +123,7 @@ public class AlarmNotificationSyncService extends BaseSyncService<AlarmNotificat
             public void onSuccess(JsonResult result) {
                 // All or nothing: the records are marked OK or deleted only when the server
                 // reports success for the whole batch.
-                if (result.isSuccess()) {
+                if (result != null && result.isSuccess()) {
                     for (AlarmNotification entity : list) {
                         if (entity.getSyncStatus() == SyncStatus.DELETE) {
                             service.delete(entity);

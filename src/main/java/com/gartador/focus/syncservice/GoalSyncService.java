@@ -135,7 +135,7 @@ public class GoalSyncService extends BaseSyncService<Goal> {
             public void onSuccess(JsonResult result) {
                 // Only a successful batch result changes local state. Each goal is then either
                 // deleted or marked OK.
-                if (result.isSuccess()) {
+                if (result != null && result.isSuccess()) {
                     for (Goal entity : list) {
                         if (entity.getSyncStatus() == SyncStatus.DELETE) {
                             service.delete(entity);

@@ -131,7 +131,7 @@ public class NoteSyncService extends BaseSyncService<Note> {
             public void onSuccess(JsonResult result) {
                 // The whole batch is settled only on success. On failure every note keeps its
                 // pending status.
-                if (result.isSuccess()) {
+                if (result != null && result.isSuccess()) {
                     for (Note entity : list) {
                         if (entity.getSyncStatus() == SyncStatus.DELETE) {
                             service.delete(entity);

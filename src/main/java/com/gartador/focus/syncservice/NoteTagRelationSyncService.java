@@ -130,7 +130,7 @@ public class NoteTagRelationSyncService extends BaseSyncService<NoteTagRelation>
             @Override
             public void onSuccess(JsonResult result) {
                 // Links are marked OK or deleted only when the batch succeeds as a whole.
-                if (result.isSuccess()) {
+                if (result != null && result.isSuccess()) {
                     for (NoteTagRelation entity : list) {
                         if (entity.getSyncStatus() == SyncStatus.DELETE) {
                             service.delete(entity);

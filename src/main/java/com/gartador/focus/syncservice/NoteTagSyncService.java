@@ -130,7 +130,7 @@ public class NoteTagSyncService extends BaseSyncService<NoteTag> {
             public void onSuccess(JsonResult result) {
                 // The batch is applied locally only on success. Each tag is then either deleted or
                 // marked OK.
-                if (result.isSuccess()) {
+                if (result != null && result.isSuccess()) {
                     for (NoteTag entity : list) {
                         if (entity.getSyncStatus() == SyncStatus.DELETE) {
                             service.delete(entity);

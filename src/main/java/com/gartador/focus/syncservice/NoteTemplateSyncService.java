@@ -28,6 +28,7 @@ public class NoteTemplateSyncService extends BaseSyncService<NoteTemplate> {
         new NoteTemplateServiceClient().listAll().enqueue(new RequestCallback<List<NoteTemplate>>() {
             @Override
             public void onSuccess(List<NoteTemplate> list) {
+                if (list == null) return;
                 NoteTemplateService service = NoteTemplateService.newInstance();
                 // Every local template is cleared and then refilled, so after success the local
                 // set matches the server list exactly.

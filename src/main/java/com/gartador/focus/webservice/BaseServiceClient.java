@@ -23,7 +23,7 @@ public class BaseServiceClient {
     private static final ClearableCookieJar COOKIE_JAR = new PersistentCookieJar(new SetCookieCache(),
             new SharedPrefsCookiePersistor(FocusApplication.getInstance().getApplicationContext()));
 
-    private String mBaseUrl = "http://focusapi.example/";
+    private String mBaseUrl = System.getProperty("focus.api.url", "http://focusapi.example/");
 
     protected void setBaseUrl(String baseUrl) {
         mBaseUrl = baseUrl;
@@ -36,7 +36,7 @@ public class BaseServiceClient {
     protected <T> T createService(Class<T> serviceClass, boolean accessToken) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         String authToken = (accessToken && UserManager.isLogin()) ? UserManager.getToken() : null;  //AccessToken
-        builder.addInterceptor(new AuthorizationInterceptor(authToken));
+        builder.addInterceptor(new AuthorizationInterceptor(authToken)).cookieJar(COOKIE_JAR);
         OkHttpClient client = builder.build();
 
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder().baseUrl(mBaseUrl)

@@ -92,7 +92,9 @@ public class SharePopupWindow extends GridMenuPopupWindow {
                 break;
             case SharePopupAdapter.SINA_WEIBO_ID:
                 WeiboShareManager weiboShareManager = new WeiboShareManager(getActivity());
-                if (StringUtils.isNullOrEmpty(mUrl)) {
+                if (mImage != null) {
+                    weiboShareManager.shareImage(mImage);
+                } else if (StringUtils.isNullOrEmpty(mUrl)) {
                     weiboShareManager.shareText(mTitle, mShareText);
                 } else {
                     weiboShareManager.shareWebPage(mUrl, mTitle, text);

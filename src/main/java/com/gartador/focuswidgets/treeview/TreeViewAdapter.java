@@ -46,6 +46,18 @@ public class TreeViewAdapter<T extends Comparable<T>> extends RecyclerView.Adapt
      */
     public TreeViewAdapter(List<TreeNode<T>> list) {
         displayNodeList = new ArrayList<>();
+        setNodes(list);
+    }
+
+    /**
+     * Replaces the whole tree with the given nodes, as the constructor builds it.
+     *
+     * @param list 待展示的 TreeNode 列表
+     */
+    public void setNodes(List<TreeNode<T>> list) {
+        displayNodeList.clear();
+        displayNodeMap.clear();
+        idNodeMap.clear();
         for (TreeNode<T> value : list) {
             idNodeMap.put(value.getId(), value);
             if (value.getParentId() == null) {
@@ -73,6 +85,7 @@ public class TreeViewAdapter<T extends Comparable<T>> extends RecyclerView.Adapt
                 i = showChildren(idNodeMap.get(node.getId()), i);
             }
         }
+        notifyDataSetChanged();
     }
 
     /**

@@ -15,7 +15,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.gyf.immersionbar.ImmersionBar;
-import com.luck.picture.lib.R;
+import com.gartador.focus.R;
 import com.gartador.core.utils.DisplayMetricsUtils;
 import com.gartador.core.utils.SystemUtils;
 

@@ -26,7 +26,7 @@ import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import com.google.android.material.navigation.NavigationView;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.gartador.core.utils.SharedPreferencesManager;
-import com.gartador.core.widget.AlertDialog;
+import com.gartador.core.widget.dialog.AlertDialog;
 import com.gartador.focus.R;
 import com.gartador.focus.common.User;
 import com.gartador.focus.common.UserManager;
@@ -173,9 +173,9 @@ public class GoalMainFragment extends BaseFragment {
                 // A diary entry needs at least one current goal, so a tip is shown instead. The
                 // menu collapses in both cases.
                 if (mGoalService.listCurrentGoals().size() == 0) {
-                    new AlertDialog(getActivity()).builder()
+                    new AlertDialog()
                             .setMessage(R.string.goal_select_first_tip)
-                            .show();
+                            .show(getActivity());
                 } else {
                     WorkDiaryEditActivity.startActivityForResult(GoalMainFragment.this, REQUEST_EDIT);
                 }
@@ -188,9 +188,9 @@ public class GoalMainFragment extends BaseFragment {
             public void onClick(View v) {
                 // Same rule as for diary entries: a plan needs a current goal first.
                 if (mGoalService.listCurrentGoals().size() == 0) {
-                    new AlertDialog(getActivity()).builder()
+                    new AlertDialog()
                             .setMessage(R.string.goal_select_first_tip)
-                            .show();
+                            .show(getActivity());
                 } else {
                     PlanEditActivity.startActivityForResult(GoalMainFragment.this, REQUEST_EDIT);
                 }

@@ -21,7 +21,7 @@ import com.yanzhenjie.recyclerview.SwipeMenuBridge;
 import com.yanzhenjie.recyclerview.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
-import com.gartador.core.widget.AlertDialog;
+import com.gartador.core.widget.dialog.AlertDialog;
 import com.gartador.core.widget.RecyclerViewWrap;
 import com.gartador.focus.R;
 import com.gartador.focus.model.goal.Plan;
@@ -179,10 +179,9 @@ public class TodoPlanListFragment extends BaseFragment implements GoalMainFragme
     }
 
     private void deletePlan(final Plan entity) {
-        new AlertDialog(getActivity()).builder()
+        new AlertDialog()
                 .setTitle(R.string.plan_delete_title)
                 .setMessage(getString(R.string.plan_delete_tip, entity.getPlanName()))
-                .setCancelable(true)
                 .setCancelButton(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -195,6 +194,6 @@ public class TodoPlanListFragment extends BaseFragment implements GoalMainFragme
                         mPlanListAdapter.removeItem(entity);
                     }
                 })
-                .show();
+                .show(getActivity());
     }
 }

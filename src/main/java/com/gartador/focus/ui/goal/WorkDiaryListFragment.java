@@ -23,7 +23,7 @@ import com.yanzhenjie.recyclerview.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import com.gartador.core.utils.DateUtils;
-import com.gartador.core.widget.AlertDialog;
+import com.gartador.core.widget.dialog.AlertDialog;
 import com.gartador.core.widget.RecyclerViewWrap;
 import com.gartador.focus.R;
 import com.gartador.focus.model.goal.WorkDiary;
@@ -195,9 +195,8 @@ public class WorkDiaryListFragment extends BaseFragment implements GoalMainFragm
      * removeItem only when OK is pressed. Cancel just closes the dialog.
      */
     private void deleteWorkDiary(final WorkDiary entity) {
-        new AlertDialog(getActivity()).builder().setTitle(R.string.work_diary_delete_title)
+        new AlertDialog().setTitle(R.string.work_diary_delete_title)
                 .setMessage(getString(R.string.work_diary_delete_tip, DateUtils.toDateString(entity.getWorkDate())))
-                .setCancelable(true)
                 .setCancelButton(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -208,6 +207,6 @@ public class WorkDiaryListFragment extends BaseFragment implements GoalMainFragm
                     public void onClick(View v) {
                         mWorkDiaryListAdapter.removeItem(entity);
                     }
-                }).show();
+                }).show(getActivity());
     }
 }

@@ -28,7 +28,8 @@ import com.yanzhenjie.recyclerview.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import com.gartador.core.utils.ActivityUtils;
-import com.gartador.core.widget.AlertDialog;
+import com.gartador.core.utils.DateUtils;
+import com.gartador.core.widget.dialog.AlertDialog;
 import com.gartador.core.widget.RecyclerViewWrap;
 import com.gartador.focus.R;
 import com.gartador.focus.model.goal.WorkDiary;
@@ -204,10 +205,9 @@ public class WorkDiarySearchActivity extends BaseSwipeActivity {
      * removed from the list.
      */
     private void delete(final WorkDiary entity) {
-        String message = getString(R.string.work_diary_delete_tip);
-        new AlertDialog(this).builder().setTitle(R.string.work_diary_delete_title)
+        String message = getString(R.string.work_diary_delete_tip, DateUtils.toDateString(entity.getWorkDate()));
+        new AlertDialog().setTitle(R.string.work_diary_delete_title)
                 .setMessage(message)
-                .setCancelable(true)
                 .setCancelButton(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -219,6 +219,6 @@ public class WorkDiarySearchActivity extends BaseSwipeActivity {
                         WorkDiaryService.newInstance().deleteAndSync(entity);
                         mWorkDiaryListAdapter.removeItem(entity);
                     }
-                }).show();
+                }).show(this);
     }
 }

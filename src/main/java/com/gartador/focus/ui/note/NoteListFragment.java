@@ -41,7 +41,7 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import com.gartador.core.utils.ActivityUtils;
 import com.gartador.core.utils.DisplayMetricsUtils;
 import com.gartador.core.utils.StringUtils;
-import com.gartador.core.widget.AlertDialog;
+import com.gartador.core.widget.dialog.AlertDialog;
 import com.gartador.core.widget.RecyclerViewWrap;
 import com.gartador.focus.R;
 import com.gartador.focus.model.note.Note;
@@ -417,10 +417,9 @@ public class NoteListFragment extends BaseFragment
         // The note title is formatted into the confirmation text.
         String message = getString(R.string.note_delete_tip, noteEntity.getTitle());
         // 删除确认弹框
-        new AlertDialog(getActivity()).builder()
+        new AlertDialog()
                 .setTitle(R.string.note_delete_title)
                 .setMessage(message)
-                .setCancelable(true)
                 .setCancelButton(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -435,6 +434,6 @@ public class NoteListFragment extends BaseFragment
                 // 删除该笔记
                 mNoteListAdapter.removeItem(noteEntity);
             }
-        }).show();
+        }).show(getActivity());
     }
 }

@@ -24,7 +24,7 @@ import com.yanzhenjie.recyclerview.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import com.gartador.core.utils.ActivityUtils;
-import com.gartador.core.widget.AlertDialog;
+import com.gartador.core.widget.dialog.AlertDialog;
 import com.gartador.core.widget.RecyclerViewWrap;
 import com.gartador.focus.R;
 import com.gartador.focus.model.note.Note;
@@ -63,6 +63,11 @@ public class NoteSearchActivity extends BaseSwipeActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // An edit made from here reloads the results, and the list that started the search reloads too.
+        if (resultCode == RESULT_OK) {
+            mNoteSearchAdapter.reload();
+            setResult(RESULT_OK);
+        }
     }
 
     @Override
@@ -199,10 +204,9 @@ public class NoteSearchActivity extends BaseSwipeActivity {
     private void delete(final Note context) {
         // The note's title is inserted into the confirmation message.
         String message = getString(R.string.note_delete_tip, context.getTitle());
-        new AlertDialog(this).builder()
+        new AlertDialog()
                 .setTitle(R.string.note_delete_title)
                 .setMessage(message)
-                .setCancelable(true)
                 .setCancelButton(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -219,8 +223,9 @@ public class NoteSearchActivity extends BaseSwipeActivity {
 
                         // 列表删除记录
                         mNoteSearchAdapter.removeItem(context);
+                        setResult(RESULT_OK);
                     }
                 })
-                .show();
+                .show(this);
     }
 }

@@ -1,13 +1,14 @@
 package com.gartador.focus.ui.note;
 
 import android.app.Activity;
-import android.support.v7.widget.DividerItemDecoration;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -17,6 +18,7 @@ import com.gartador.core.widget.popup.BasePopupWindow;
 import com.gartador.focus.R;
 import com.gartador.focus.model.note.NoteTag;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -41,7 +43,7 @@ public class NoteTagSelectPopuWindow extends BasePopupWindow {
         setContentView(view);
         // Binding must come before initRecyclerView, which reads the bound RecyclerView field.
         ButterKnife.bind(this, view);
-        initPopup();
+        postInitLayout(true);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         initRecyclerView();
@@ -71,7 +73,7 @@ public class NoteTagSelectPopuWindow extends BasePopupWindow {
                     nameStr += "," + tag.getName();
                 }
             } else {
-                adapter.addTag(tag);
+                adapter.addSelectedTag(tag);
             }
         }
         mTagNameView.setText(nameStr);
@@ -96,7 +98,7 @@ public class NoteTagSelectPopuWindow extends BasePopupWindow {
             return;
         }
         // The result holds list selections first, then the typed names in the order typed.
-        List<NoteTag> tags = adapter.getSelectedTags();
+        List<NoteTag> tags = new ArrayList<>(adapter.getSelectedTags().values());
         if (mTagNameView.getText().length() > 0) {
             // Split on ASCII and full-width commas and semicolons
             String[] tagNames = mTagNameView.getText().toString().split("[,，;；]");

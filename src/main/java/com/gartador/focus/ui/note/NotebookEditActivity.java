@@ -9,9 +9,9 @@ import android.widget.Button;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
-import base.core.app.util.ActivityTransitions;
-import base.core.app.util.Loading;
-import base.core.app.util.StringUtils;
+import com.gartador.core.utils.ActivityUtils;
+import com.gartador.core.widget.popup.LoadingPopupWindow;
+import com.gartador.core.utils.StringUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -19,8 +19,8 @@ import butterknife.OnClick;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-import com.luck.picture.lib.R;
-import com.gartador.focus.data.repository.NotebookRepository;
+import com.gartador.focus.R;
+import com.gartador.focus.service.note.NotebookService;
 import com.gartador.focus.model.note.Notebook;
 import com.gartador.focus.ui.BaseActivity;
 
@@ -51,7 +51,7 @@ public class NotebookEditActivity extends BaseActivity {
     // The extras are tested in this order, so an edit request wins if several are present.
     if(intent.hasExtra("notebookUuid")) {
       String notebookUuid = intent.getStringExtra("notebookUuid");
-      NotebookRepository manager = NotebookRepository.getInstance();
+      NotebookService manager = NotebookService.newInstance();
       notebook = manager.getByUuid(notebookUuid);
       if(notebook.getCategory() == Notebook.Category.NOTEBOOK) titleRes = 2131820773;
       else if(notebook.getCategory() == Notebook.Category.NOTE_BOX) titleRes = 2131820749;
@@ -59,7 +59,7 @@ public class NotebookEditActivity extends BaseActivity {
       else titleRes = 2131820769;
     } else if(intent.hasExtra("childUuid")) {
       String childUuid = intent.getStringExtra("childUuid");
-      NotebookRepository manager = NotebookRepository.getInstance();
+      NotebookService manager = NotebookService.newInstance();
       parentNotebook = manager.getByUuid(childUuid);
       notebook = new Notebook();
       // The new entry sits one level above the existing one: a notebook gets a new box, and a box
@@ -77,8 +77,8 @@ public class NotebookEditActivity extends BaseActivity {
       String parentUuid = intent.getStringExtra("parentUuid");
       // A missing or empty parentUuid creates a top-level entry with no category set here.
       if(!StringUtils.isEmpty(parentUuid)) {
-        NotebookRepository manager = NotebookRepository.getInstance();
-        Notebook parentNotebook = manager.findByUuid(parentUuid);
+        NotebookService manager = NotebookService.newInstance();
+        Notebook parentNotebook = manager.getByUuid(parentUuid);
         notebook.setParentUuid(parentUuid);
         // The new entry sits one level below its parent: a box holds notebooks, and a library
         // holds boxes.
@@ -119,7 +119,7 @@ public class NotebookEditActivity extends BaseActivity {
     if(!StringUtils.isEmpty(notebookUuid)) intent.putExtra("notebookUuid", notebookUuid);
     if(!StringUtils.isEmpty(childUuid)) intent.putExtra("childUuid", childUuid);
     fragment.startActivityForResult(intent, requestCode);
-    ActivityTransitions.enter(fragment.getActivity());
+    ActivityUtils.setAnimationToShow(fragment.getActivity());
   }
 
   @Override
@@ -132,18 +132,18 @@ public class NotebookEditActivity extends BaseActivity {
 
   @OnClick(2131296384)
   protected void saveData(View view) {
-    Loading.show(this, true);
+    new LoadingPopupWindow().show(this);
     // The new entry is saved before the existing entry is pointed at its uuid.
     notebook.updateData(mNameView.getText().toString(), "", new Date());
-    NotebookRepository manager = NotebookRepository.getInstance();
-    manager.save(notebook);
+    NotebookService manager = NotebookService.newInstance();
+    manager.saveOrUpdateAndSync(notebook);
     if(parentNotebook != null) {
       // Move the existing notebook into the newly created one
       parentNotebook.setParentUuid(notebook.getUuid());
-      manager.save(parentNotebook);
+      manager.saveOrUpdateAndSync(parentNotebook);
     }
     // RESULT_OK makes the list fragment reload its tree.
     setResult(Activity.RESULT_OK);
-    ActivityTransitions.finish(this);
+    ActivityUtils.closeActivity(this);
   }
 }

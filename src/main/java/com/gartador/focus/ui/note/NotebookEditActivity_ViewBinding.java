@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-import com.luck.picture.lib.R;
+import com.gartador.focus.R;
 
 /**
  * The save button is looked up once and used both as the mSaveButton field and as the saveData

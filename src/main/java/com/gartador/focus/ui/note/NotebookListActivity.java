@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import base.core.app.util.ActivityTransitions;
+import com.gartador.core.utils.ActivityUtils;
 
 import com.gartador.focus.ui.SingleFragmentActivity;
 
@@ -17,7 +17,7 @@ public class NotebookListActivity extends SingleFragmentActivity {
   public static void launch(Fragment fragment, int requestCode) {
     Intent intent = new Intent(fragment.getActivity(), NotebookListActivity.class);
     fragment.startActivityForResult(intent, requestCode);
-    ActivityTransitions.enter(fragment.getActivity());
+    ActivityUtils.setAnimationToShow(fragment.getActivity());
   }
 
   @Override

@@ -1,45 +1,48 @@
 package com.gartador.focus.ui.note;
 
-import com.gartador.core.widget.recyclertreeeview.TreeNode;
-import com.gartador.core.widget.recyclertreeeview.TreeViewAdapter;
-import com.gartador.focus.data.repository.NoteRepository;
-import com.gartador.focus.data.repository.NotebookRepository;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
 import com.gartador.focus.model.note.Notebook;
+import com.gartador.focus.service.note.NoteService;
+import com.gartador.focus.service.note.NotebookService;
+import com.gartador.focuswidgets.treeview.TreeNode;
+import com.gartador.focuswidgets.treeview.TreeViewAdapter;
+import com.gartador.focuswidgets.treeview.TreeViewHolder;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
  * A tree of notebook entries in which every node's content is a NotebookItem.
  */
-public class NotebookListAdapter extends TreeViewAdapter {
-  private List<TreeNode> nodes2 = new ArrayList<>();
-  private NotebookRepository manager = NotebookRepository.getInstance();
+public class NotebookListAdapter extends TreeViewAdapter<String> {
+  private List<TreeNode<String>> nodes2 = new ArrayList<>();
+  private NotebookService manager = NotebookService.newInstance();
 
   public NotebookListAdapter() {
-    super(Arrays.asList(new NotebookTreeViewBinder()));
+    super(new ArrayList<>());
     buildTree();
   }
 
   // Builds up to three levels; notebooks are leaves and are not expanded further
   private void buildTree() {
     // The roots are fetched with a null parent uuid.
-    List<Notebook> notebooks = manager.getChildren(null);
+    List<Notebook> notebooks = manager.listByParent(null);
     for(Notebook notebook : notebooks) {
-      TreeNode<NotebookItem> node = new TreeNode<>(new NotebookItem(notebook));
+      TreeNode<String> node = new NotebookItem(notebook);
       nodes2.add(node);
       if(notebook.getCategory() != Notebook.Category.NOTEBOOK) {
-        List<Notebook> subnotebooks = manager.getChildren(notebook.getUuid());
+        List<Notebook> subnotebooks = manager.listByParent(notebook.getUuid());
         for(Notebook subnotebook : subnotebooks) {
-          TreeNode<NotebookItem> node2 = new TreeNode<>(new NotebookItem(subnotebook));
-          node.addChild(node2);
+          TreeNode<String> node2 = new NotebookItem(subnotebook);
+          nodes2.add(node2);
           if(subnotebook.getCategory() != Notebook.Category.NOTEBOOK) {
-            List<Notebook> subnotebooks2 = manager.getChildren(subnotebook.getUuid());
+            List<Notebook> subnotebooks2 = manager.listByParent(subnotebook.getUuid());
             // Third-level entries are added without looking further down, whatever their category.
             for(Notebook subnotebook2 : subnotebooks2) {
-              TreeNode<NotebookItem> node3 = new TreeNode<>(new NotebookItem(subnotebook2));
-              node2.addChild(node3);
+              TreeNode<String> node3 = new NotebookItem(subnotebook2);
+              nodes2.add(node3);
             }
           }
         }
@@ -54,22 +57,28 @@ public class NotebookListAdapter extends TreeViewAdapter {
    */
   public boolean hasChildren(Notebook notebook) {
     if(notebook.getCategory() == Notebook.Category.NOTEBOOK) {
-      NoteRepository noteManager = NoteRepository.getInstance();
-      return noteManager.getNotes(notebook.getUuid(), 0, 2).size() > 0;
+      NoteService noteManager = NoteService.newInstance();
+      return noteManager.listInTheNotebook(notebook.getUuid(), 0, 2).size() > 0;
     } else {
-      return manager.getChildren(notebook.getUuid()).size() > 0;
+      return manager.listByParent(notebook.getUuid()).size() > 0;
     }
   }
 
   public void reload() {
-    manager.refresh();
+    manager.detachAll();
     // The roots list is cleared before rebuilding; without this every root would appear twice.
     nodes2.clear();
     buildTree();
   }
 
   public void deleteNotebook(Notebook notebook) {
-    manager.delete(notebook);
+    manager.deleteAndSync(notebook);
     reload();
+  }
+
+  @Override
+  public TreeViewHolder<String> onCreateViewHolder(ViewGroup parent, int layoutId) {
+    NotebookTreeViewBinder binder = new NotebookTreeViewBinder();
+    return binder.createViewHolder(LayoutInflater.from(parent.getContext()).inflate(binder.getLayoutId(), parent, false));
   }
 }

@@ -11,24 +11,25 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.core.app.util.ActivityTransitions;
-import base.core.app.util.StringUtils;
-
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.luck.picture.lib.R;
+import com.gartador.core.utils.ActivityUtils;
+import com.gartador.core.utils.StringUtils;
 import com.gartador.core.widget.ActionSheetDialog;
-import com.gartador.core.widget.MessageDialog;
-import com.gartador.core.widget.recyclertreeeview.TreeNode;
-import com.gartador.core.widget.recyclertreeeview.TreeViewAdapter;
-import com.gartador.focus.data.repository.NotebookRepository;
+import com.gartador.core.widget.dialog.AlertDialog;
+import com.gartador.focus.R;
 import com.gartador.focus.model.note.Notebook;
+import com.gartador.focus.service.note.NotebookService;
 import com.gartador.focus.ui.BaseFragment;
+import com.gartador.focuswidgets.treeview.OnTreeNodeListener;
+import com.gartador.focuswidgets.treeview.TreeNode;
+import com.gartador.focuswidgets.treeview.TreeViewHolder;
 
 /**
  * Shows the notebook tree and handles create, edit, move and delete. Request codes: 1 is the
@@ -41,7 +42,7 @@ public class NotebookListFragment extends BaseFragment {
   protected RecyclerView mNotebookListRecyclerView;
 
   private NotebookListAdapter adapter;
-  private Activity activity;
+  private FragmentActivity activity;
 
   /**
    * Holds the entry chosen for a move until the parent selector returns with request code 3.
@@ -52,64 +53,57 @@ public class NotebookListFragment extends BaseFragment {
     // Deletion is offered only for empty entries.
     if(adapter.hasChildren(notebook)){
       // Non-empty entries cannot be deleted, only a notice is shown
-      MessageDialog dialog = new MessageDialog(activity);
-      dialog.builder().
+      AlertDialog dialog = new AlertDialog();
+      dialog.
           setTitle(2131820771).
           setMessage(getString(2131820770, notebook.getName())).
-          setCancelable(true).show();
+          show(activity);
     } else {
-      MessageDialog dialog = new MessageDialog(activity);
-      dialog.builder().
+      AlertDialog dialog = new AlertDialog();
+      dialog.
           setTitle(2131820771).
           setMessage(getString(2131820772, notebook.getName())).
-          setCancelable(true).
-          setNegativeButton(new View.OnClickListener() {
+          setCancelButton(new View.OnClickListener() {
             @Override
             public void onClick(View v) {}
           }).
-          setPositiveButton(new View.OnClickListener() {
+          setOkButton(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
               adapter.deleteNotebook(notebook);
             }
           }).
-          show();
+          show(activity);
     }
   }
 
   private void initRecyclerView() {
     adapter = new NotebookListAdapter();
-    adapter.setListener(new TreeViewAdapter.OnTreeNodeListener() {
+    adapter.setOnTreeNodeListener(new OnTreeNodeListener<String>() {
       @Override
-      public boolean onClick(TreeNode treeNode, RecyclerView.ViewHolder viewHolder) {
-        NotebookItem item = (NotebookItem) treeNode.getContent();
+      public void onTap(TreeViewHolder<String> viewHolder, TreeNode<String> treeNode) {
+        NotebookItem item = (NotebookItem) treeNode;
         // Notebooks never get children in this tree, so they are always leaves and open their
         // notes. An empty box or library is also a leaf but only toggles.
         if(treeNode.isLeaf() && item.getNotebook().getCategory() == Notebook.Category.NOTEBOOK) {
-          NoteListActivity.launch(NotebookListFragment.this, 2,
+          NoteListActivity.startActivityForResult(NotebookListFragment.this, 2,
               item.getNotebook().getUuid());
         } else {
-          onToggle(!treeNode.isExpand(), viewHolder);
+          adapter.onToggle(viewHolder, treeNode);
         }
-        return false;
       }
 
       @Override
-      public void onToggle(boolean expand, RecyclerView.ViewHolder holder) {
-        ImageView arrowView = ((NotebookTreeViewBinder.ViewHolder) holder).getArrowView();
-        // The arrow turns 90 degrees forward on expand and back on collapse, so repeated toggles
-        // stay in step with the state.
-        int rotateDegree = expand ? 90 : -90;
-        arrowView.animate().rotationBy(rotateDegree).start();
+      public void onToggle(TreeViewHolder<String> holder, TreeNode<String> node) {
+        // The adapter turns the arrow itself.
       }
 
       @Override
-      public boolean onLongClick(TreeNode treeNode) {
-        Notebook notebook = ((NotebookItem) treeNode.getContent()).getNotebook();
+      public void onLongTap(TreeViewHolder<String> holder, TreeNode<String> treeNode) {
+        Notebook notebook = ((NotebookItem) treeNode).getNotebook();
         if(notebook.getCategory() == Notebook.Category.NOTEBOOK) showNotebookMenu(notebook);
         else if(notebook.getCategory() == Notebook.Category.NOTE_BOX) showNoteBoxMenu(notebook);
         else if(notebook.getCategory() == Notebook.Category.NOTE_LIBRARY) showLibraryMenu(notebook);
-        return true;
       }
     });
     mNotebookListRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
@@ -126,7 +120,7 @@ public class NotebookListFragment extends BaseFragment {
       public void onClick(View view) {
         // Back always reports RESULT_OK so the caller refreshes.
         activity.setResult(Activity.RESULT_OK);
-        ActivityTransitions.finish(activity);
+        ActivityUtils.closeActivity(activity);
       }
     });
     mToolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
@@ -159,7 +153,7 @@ public class NotebookListFragment extends BaseFragment {
   private void showNoteBoxMenu(final Notebook notebook) {
     Activity context = getActivity();
     ActionSheetDialog
-        dialog = ActionSheetDialog.create(getActivity()).setCancelable(true).setCanceledOnTouchOutside(true)
+        dialog = ActionSheetDialog.build(getActivity()).setCancelable(true).setCanceledOnTouchOutside(true)
         .addSheetItem(context.getString(2131820769), ActionSheetDialog.SheetItemColor.Blue, 1)
         .addSheetItem(context.getString(2131820749), ActionSheetDialog.SheetItemColor.Blue, 2)
         .addSheetItem(context.getString(2131820698), ActionSheetDialog.SheetItemColor.Blue, 3)
@@ -167,7 +161,7 @@ public class NotebookListFragment extends BaseFragment {
         .addSheetItem(context.getString(2131820748), ActionSheetDialog.SheetItemColor.Red, 5)
         .setOnSheetItemClickListener(new ActionSheetDialog.OnSheetItemClickListener() {
           @Override
-          public void onClick(int which) {
+          public void onSheetItemClick(int which) {
             switch (which) {
               case 1:
                 openNotebookEditor(notebook.getUuid(), null, null);
@@ -202,13 +196,13 @@ public class NotebookListFragment extends BaseFragment {
   private void showLibraryMenu(final Notebook notebook) {
     Activity context = getActivity();
     ActionSheetDialog
-        dialog = ActionSheetDialog.create(getActivity()).setCancelable(true).setCanceledOnTouchOutside(true)
+        dialog = ActionSheetDialog.build(getActivity()).setCancelable(true).setCanceledOnTouchOutside(true)
         .addSheetItem(context.getString(2131820747), ActionSheetDialog.SheetItemColor.Blue, 1)
         .addSheetItem(context.getString(2131820757), ActionSheetDialog.SheetItemColor.Blue, 2)
         .addSheetItem(context.getString(2131820756), ActionSheetDialog.SheetItemColor.Red, 3)
         .setOnSheetItemClickListener(new ActionSheetDialog.OnSheetItemClickListener() {
           @Override
-          public void onClick(int which) {
+          public void onSheetItemClick(int which) {
             switch (which) {
               case 1:
                 openNotebookEditor(notebook.getUuid(), null, null);
@@ -231,14 +225,14 @@ public class NotebookListFragment extends BaseFragment {
   private void showNotebookMenu(final Notebook notebook) {
     Activity context = getActivity();
     ActionSheetDialog
-        dialog = ActionSheetDialog.create(getActivity()).setCancelable(true).setCanceledOnTouchOutside(true)
+        dialog = ActionSheetDialog.build(getActivity()).setCancelable(true).setCanceledOnTouchOutside(true)
         .addSheetItem(context.getString(2131820773), ActionSheetDialog.SheetItemColor.Blue, 1)
         .addSheetItem(context.getString(2131820698), ActionSheetDialog.SheetItemColor.Blue, 2)
         .addSheetItem(context.getString(2131820699), ActionSheetDialog.SheetItemColor.Blue, 3)
         .addSheetItem(context.getString(2131820771), ActionSheetDialog.SheetItemColor.Red, 4)
         .setOnSheetItemClickListener(new ActionSheetDialog.OnSheetItemClickListener() {
           @Override
-          public void onClick(int which) {
+          public void onSheetItemClick(int which) {
             switch (which) {
               case 1:
                 openNotebookEditor(notebook.getParentUuid(), notebook.getUuid(), null);
@@ -274,8 +268,8 @@ public class NotebookListFragment extends BaseFragment {
         // The selector returns "" for the top level. It is stored as null, the same parent uuid
         // the tree uses for its roots.
         movingNotebook.setParentUuid(StringUtils.isEmpty(newParentUuid)?null:newParentUuid);
-        NotebookRepository manager = NotebookRepository.getInstance();
-        manager.update(movingNotebook);
+        NotebookService manager = NotebookService.newInstance();
+        manager.updateAndSync(movingNotebook);
         adapter.reload();
     }
   }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.luck.picture.lib.R;
+import com.gartador.focus.R;
 
 /**
  * Binds fields only. The fragment registers its listeners in code, so unbind has no listeners to

@@ -13,14 +13,16 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.core.app.util.ActivityTransitions;
+import com.gartador.core.utils.ActivityUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.umeng.umcrash.R;
-import com.gartador.core.widget.recyclertreeeview.TreeNode;
-import com.gartador.core.widget.recyclertreeeview.TreeViewAdapter;
+import com.gartador.focus.R;
+import com.gartador.focuswidgets.treeview.OnTreeNodeListener;
+import com.gartador.focuswidgets.treeview.TreeNode;
+import com.gartador.focuswidgets.treeview.TreeViewAdapter;
+import com.gartador.focuswidgets.treeview.TreeViewHolder;
 import com.gartador.focus.model.note.Notebook;
 import com.gartador.focus.ui.BaseActivity;
 
@@ -29,7 +31,7 @@ import com.gartador.focus.ui.BaseActivity;
  * launched with the category the new parent must have.
  */
 public class NotebookSelectActivity extends BaseActivity {
-  @BindView(com.luck.picture.lib.R.id.toolbar)
+  @BindView(R.id.toolbar)
   protected Toolbar mToolbar;
   @BindView(2131296716)
   protected RecyclerView mNotebookListView;
@@ -54,36 +56,31 @@ public class NotebookSelectActivity extends BaseActivity {
     setSupportActionBar(mToolbar);
 
     // The adapter receives the category that a valid new parent must have.
-    TreeViewAdapter adapter = new NotebookSelectAdapter(category);
-    adapter.setListener(new TreeViewAdapter.OnTreeNodeListener() {
+    TreeViewAdapter<String> adapter = new NotebookSelectAdapter(category);
+    adapter.setOnTreeNodeListener(new OnTreeNodeListener<String>() {
 
       @Override
-      public boolean onClick(TreeNode treeNode, RecyclerView.ViewHolder viewHolder) {
+      public void onTap(TreeViewHolder<String> viewHolder, TreeNode<String> treeNode) {
         // Nodes with children cannot be picked; clicking them only expands or collapses them.
         if(treeNode.isLeaf()) {
           // A leaf is picked as the new parent
-          Notebook notebook = ((NotebookItem) treeNode.getContent()).getNotebook();
+          Notebook notebook = ((NotebookItem) treeNode).getNotebook();
           Intent res = new Intent();
           res.putExtra("new_parent_uuid", notebook.getUuid());
           setResult(Activity.RESULT_OK, res);
-          ActivityTransitions.finish(NotebookSelectActivity.this);
+          ActivityUtils.closeActivity(NotebookSelectActivity.this);
         }
-        else onToggle(!treeNode.isExpand(), viewHolder);
-        return false;
+        else adapter.onToggle(viewHolder, treeNode);
       }
 
       @Override
-      public void onToggle(boolean expand, RecyclerView.ViewHolder holder) {
-        ImageView arrowView = ((NotebookTreeViewBinder.ViewHolder) holder).getArrowView();
-        // Same rotation as in the notebook list: plus 90 on expand, minus 90 on collapse.
-        int rotateDegree = expand ? 90 : -90;
-        arrowView.animate().rotationBy(rotateDegree).start();
+      public void onToggle(TreeViewHolder<String> holder, TreeNode<String> node) {
+        // The adapter turns the arrow itself.
       }
 
       @Override
-      public boolean onLongClick(TreeNode treeNode) {
+      public void onLongTap(TreeViewHolder<String> holder, TreeNode<String> treeNode) {
         // Long press has no action in the selector.
-        return false;
       }
     });
     mNotebookListView.setLayoutManager(new LinearLayoutManager(this));
@@ -96,7 +93,7 @@ public class NotebookSelectActivity extends BaseActivity {
     intent.putExtra("old_parent_uuid", oldParentUuid);
     intent.putExtra("notebook_category", category.getId());
     fragment.startActivityForResult(intent, requestCode);
-    ActivityTransitions.enter(fragment.getActivity());
+    ActivityUtils.setAnimationToShow(fragment.getActivity());
   }
 
   @Override
@@ -123,7 +120,7 @@ public class NotebookSelectActivity extends BaseActivity {
       Intent res = new Intent();
       res.putExtra("new_parent_uuid", "");
       setResult(Activity.RESULT_OK, res);
-      ActivityTransitions.finish(this);
+      ActivityUtils.closeActivity(this);
       return false;
     }
     return super.onOptionsItemSelected(item);

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gartador.core.utils.ResourceManager;
 import com.gartador.core.widget.ActionSheetDialog;
-import com.gartador.core.widget.AlertDialog;
+import com.gartador.core.widget.dialog.AlertDialog;
 import com.gartador.core.widget.RecyclerViewWrap;
 import com.gartador.core.widget.dialog.PromptDialog;
 import com.gartador.focus.R;
@@ -226,17 +226,15 @@ public class NotebookTreeFragment extends BaseFragment {
         //查询当前节点是否存在子节点
         if (!treeNode.isLeaf()) {
             //当笔记本存在子笔记本时无法删除
-            new AlertDialog(getActivity()).builder()
+            new AlertDialog()
                     .setTitle(R.string.notebook_delete)
                     .setMessage(getString(R.string.notebook_cant_delete_tip, treeNode.getName()))
-                    .setCancelable(true)
-                    .show();
+                    .show(getActivity());
             return;
         }
-        new AlertDialog(getActivity()).builder()
+        new AlertDialog()
                 .setTitle(R.string.notebook_delete)
                 .setMessage(getString(R.string.notebook_delete_tip, treeNode.getName()))
-                .setCancelable(true)
                 .setCancelButton(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -252,6 +250,6 @@ public class NotebookTreeFragment extends BaseFragment {
                 //将数据从显示列表中删除
                 mNotebookListAdapter.removeItem(treeNode.getId());
             }
-        }).show();
+        }).show(getActivity());
     }
 }

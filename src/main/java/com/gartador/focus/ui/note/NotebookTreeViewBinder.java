@@ -5,17 +5,18 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import base.common.app.util.ResourceHelper;
-
-import com.gartador.core.widget.recyclertreeeview.TreeNode;
-import com.gartador.core.widget.recyclertreeeview.TreeViewBinder;
+import com.gartador.core.utils.ResourceManager;
 import com.gartador.focus.R;
-import com.gartador.focus.data.note.NoteRepository;
 import com.gartador.focus.model.note.Notebook;
+import com.gartador.focus.service.note.NoteService;
+import com.gartador.focuswidgets.treeview.TreeNode;
+import com.gartador.focuswidgets.treeview.TreeViewHolder;
 
-public class NotebookTreeViewBinder extends TreeViewBinder<NotebookTreeViewBinder.ViewHolder> {
+/**
+ * Draws a notebook node of the old notebook screens: its category icon and its note count.
+ */
+public class NotebookTreeViewBinder {
 
-    @Override
     public void bindView(ViewHolder holder, int position, TreeNode node) {
         // Holders are recycled, so the arrow is reset before this node's state is applied.
         holder.arrowView.setRotation(0);
@@ -24,19 +25,19 @@ public class NotebookTreeViewBinder extends TreeViewBinder<NotebookTreeViewBinde
         int rotateDegree = node.isExpanded() ? 90 : 0;
         holder.arrowView.setRotation(rotateDegree);
         // Node content must be a NotebookItem; anything else throws ClassCastException.
-        Notebook notebook = ((NotebookItem)node.getContent()).getNotebook();
+        Notebook notebook = ((NotebookItem) node).getNotebook();
         holder.titleView.setText(notebook.getName());
         // The count is looked up in the repository on every bind, so it is fresh but costs one
         // query each time a row is shown.
-        long noteCount = NoteRepository.getInstance().countNotes(notebook.getUuid(), notebook.getCategory());
-        holder.countView.setText(ResourceHelper.getInstance().getString(R.string.format_notebook_note_count, noteCount));
+        long noteCount = NoteService.newInstance().getCountInTheNotebook(notebook.getUuid(), notebook.getCategory());
+        holder.countView.setText(ResourceManager.singleton().getString(R.string.format_notebook_note_count, noteCount));
         Drawable notebookLogo;
         if (notebook.getCategory() == Notebook.Category.NOTE_BOX) {
-            notebookLogo = ResourceHelper.getInstance().getDrawable(R.drawable.ic_notebook_box);
+            notebookLogo = ResourceManager.singleton().getDrawable(R.drawable.ic_notebook_box);
         } else if (notebook.getCategory() == Notebook.Category.NOTE_LIBRARY) {
-            notebookLogo = ResourceHelper.getInstance().getDrawable(R.drawable.ic_notebook_library);
+            notebookLogo = ResourceManager.singleton().getDrawable(R.drawable.ic_notebook_library);
         } else {
-            notebookLogo = ResourceHelper.getInstance().getDrawable(R.drawable.ic_notebook);
+            notebookLogo = ResourceManager.singleton().getDrawable(R.drawable.ic_notebook);
         }
         // INVISIBLE rather than GONE keeps the arrow's space, so leaf titles line up with those of
         // expandable rows.
@@ -47,17 +48,15 @@ public class NotebookTreeViewBinder extends TreeViewBinder<NotebookTreeViewBinde
         holder.titleView.setCompoundDrawables(notebookLogo, null, null, null);
     }
 
-    @Override
     public NotebookTreeViewBinder.ViewHolder createViewHolder(View view) {
         return new NotebookTreeViewBinder.ViewHolder(view);
     }
 
-    @Override
     public int getLayoutId() {
-        return R.layout.layout_item_notebook;
+        return R.layout.item_tree_node;
     }
 
-    public static class ViewHolder extends TreeViewBinder.ViewHolder {
+    public static class ViewHolder extends TreeViewHolder<String> {
 
         private ImageView arrowView;
 
@@ -66,9 +65,15 @@ public class NotebookTreeViewBinder extends TreeViewBinder<NotebookTreeViewBinde
 
         public ViewHolder(View view) {
             super(view);
-            arrowView = view.findViewById(R.id.arrow);
+            arrowView = view.findViewById(R.id.iv_arrow);
             titleView = view.findViewById(R.id.tv_name);
-            countView = view.findViewById(R.id.tv_count);
+            countView = view.findViewById(R.id.tv_remark);
+        }
+
+        @Override
+        public void setValue(TreeNode<String> value) {
+            super.setValue(value);
+            new NotebookTreeViewBinder().bindView(this, getAdapterPosition(), value);
         }
 
         public ImageView getArrowView() {

@@ -45,7 +45,8 @@ import io.reactivex.schedulers.Schedulers;
 public class MineFragment extends BaseFragment implements RecyclerViewWrap.OnItemClickListener<SettingItem> {
 
     /**
-     * Request code for UserInfoActivity. A RESULT_OK reply reloads the account header.
+     * Request code for UserInfoActivity. A RESULT_OK reply reloads the account header, or opens
+     * the guide once the account is gone.
      */
     public static final int REQUEST_EDIT_USER_INFO = 301;
 
@@ -102,6 +103,7 @@ public class MineFragment extends BaseFragment implements RecyclerViewWrap.OnIte
         }
         switch (requestCode) {
             case 101:
+            case REQUEST_EDIT_USER_INFO:
                 // 登录返回：已登录则刷新，否则回到引导页
                 if(UserManager.isLogin()) {
                     initAccount();
@@ -110,7 +112,6 @@ public class MineFragment extends BaseFragment implements RecyclerViewWrap.OnIte
                 }
                 break;
             case 100:
-            case REQUEST_EDIT_USER_INFO:
                 initAccount();
                 break;
             default:

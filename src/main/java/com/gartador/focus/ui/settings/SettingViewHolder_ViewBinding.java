@@ -1,10 +1,11 @@
 package com.gartador.focus.ui.settings;
 
-import android.support.annotation.UiThread;
-import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+import androidx.appcompat.widget.SwitchCompat;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;

@@ -1,6 +1,6 @@
 package com.gartador.focus.webservice.app;
 
-import com.gartador.focus.model.SettingItem;
+import com.gartador.focus.ui.settings.SettingItem;
 import com.gartador.focus.webservice.BaseServiceClient;
 import com.gartador.focus.webservice.RequestCall;
 

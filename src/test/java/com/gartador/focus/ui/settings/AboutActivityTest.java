@@ -1,0 +1,77 @@
+package com.gartador.focus.ui.settings;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gartador.core.utils.SharedPreferencesManager;
+import com.gartador.focus.R;
+import com.gartador.focus.common.CloudManager;
+import com.gartador.focus.ui.web.WebActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import focusbackend.FocusBackend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AboutActivityTest extends MineTestBase {
+
+    private AboutActivity mActivity;
+
+    private void click(int position) {
+        RecyclerView list = mActivity.findViewById(R.id.rv_setting_list);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void itemsOpenTheirPages() {
+        mActivity = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        String[] urls = {"https://app.example/", CloudManager.getFullPath("aboutUs"), null,
+                CloudManager.getFullPath("serviceAgreement"), CloudManager.getFullPath("privacy")};
+        for (int i = 0; i < urls.length; i++) {
+            if (urls[i] == null) continue;
+            click(i);
+            Intent intent = shadowOf(mActivity).getNextStartedActivity();
+            assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
+            WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+            assertEquals(urls[i], shadowOf(web.<android.webkit.WebView>findViewById(R.id.my_web_view)).getLastLoadedUrl());
+        }
+    }
+
+    @Test
+    public void updateCheckTellsWhetherANewerVersionExists() throws Exception {
+        mActivity = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        click(2);
+        String latest = mActivity.getString(R.string.version_is_latest);
+        waitFor(() -> latest.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(SharedPreferencesManager.getInstance().newVersion());
+
+        // a server that offers version 2
+        File data = File.createTempFile("data", ".json");
+        Files.write(data.toPath(), ("{\"appVersion\":{\"versionCode\":2,\"versionName\":\"2.0\","
+                + "\"downloadUrl\":\"http://127.0.0.1/focus.apk\",\"description\":\"Faster\"}}").getBytes());
+        backend.stop();
+        backend = FocusBackend.start(0, data);
+        System.setProperty("focus.api.url", backend.getUrl());
+        click(2);
+        waitFor(() -> SharedPreferencesManager.getInstance().newVersion());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        Intent download = shadowOf(mActivity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals(Uri.parse("http://127.0.0.1/focus.apk"), download.getData());
+    }
+}

@@ -1,0 +1,17 @@
+package com.iflytek.cloud;
+
+/**
+ * Stand-in for the iFlytek speech SDK (see {@link SpeechSynthesizer}): an error with the service's code.
+ */
+public class SpeechError extends Exception {
+    private final int mErrorCode;
+
+    public SpeechError(int errorCode, String description) {
+        super(description);
+        mErrorCode = errorCode;
+    }
+
+    public int getErrorCode() {
+        return mErrorCode;
+    }
+}
