@@ -1,16 +1,21 @@
 package com.gartador.core.utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.engine.ImageEngine;
+import com.luck.picture.lib.listener.OnImageCompleteCallback;
+import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
 import com.gartador.core.filesystem.IntentBuilder;
 
 import java.io.File;
@@ -124,6 +129,7 @@ public class MediaActivityManager {
     public void openPhotoAndCrop(boolean scale, int maxWidth, int maxHeight) {
         PictureSelector.create(mActivity)
                 .openGallery(PictureMimeType.ofImage())// 全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
+                .imageEngine(ImageViewEngine.INSTANCE)// 图片加载引擎（本版选择器必需）
                 .imageSpanCount(4)// 每行显示个数
                 .selectionMode(1)// 选择模式
                 .previewImage(false)// 是否可预览图片
@@ -137,5 +143,34 @@ public class MediaActivityManager {
                 .rotateEnabled(true) // 裁剪是否可旋转图片
                 .scaleEnabled(true)// 裁剪是否可放大缩小图片
                 .forResult(REQUEST_CODE_PICK_IMAGE);
+    }
+
+    /**
+     * The picker's image loader (its current versions need one): the ImageView decodes the file or
+     * content URI itself.
+     */
+    private static final class ImageViewEngine implements ImageEngine {
+        static final ImageViewEngine INSTANCE = new ImageViewEngine();
+
+        @Override
+        public void loadImage(Context context, String url, ImageView imageView) {
+            imageView.setImageURI(Uri.parse(url));
+        }
+
+        @Override
+        public void loadImage(Context context, String url, ImageView imageView, SubsamplingScaleImageView longImageView,
+                              OnImageCompleteCallback callback) {
+            loadImage(context, url, imageView);
+        }
+
+        @Override
+        public void loadFolderImage(Context context, String url, ImageView imageView) {
+            loadImage(context, url, imageView);
+        }
+
+        @Override
+        public void loadGridImage(Context context, String url, ImageView imageView) {
+            loadImage(context, url, imageView);
+        }
     }
 }

@@ -93,7 +93,7 @@ public class WXEntryActivity extends BaseSignInActivity implements IWXAPIEventHa
                 // Type 2 responses close with the share message. Any other successful type is cast
                 // to SendAuth.Resp and its code is used to sign in.
                 if (2 == resp.getType()) {
-                    closeActivity(R.string.wx_share_fail);
+                    closeActivity(R.string.wx_share_success);
                 } else {
                     String code = ((SendAuth.Resp) resp).code;
                     getUserInfo(code);

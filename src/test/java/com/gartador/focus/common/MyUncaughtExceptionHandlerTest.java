@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.net.InetSocketAddress;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import static com.gartador.focus.testutil.TestBackend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +23,7 @@ public class MyUncaughtExceptionHandlerTest extends MineTestBase {
     @Test
     public void reportReachesServerAndAFailedOneIsNotReportedAgain() throws Exception {
         MyUncaughtExceptionHandler.getInstance().handleException(new IllegalStateException("boom"));
-        waitFor(() -> !backend.records("exceptions").isEmpty());
+        await(() -> !backend.records("exceptions").isEmpty());
         assertTrue(backend.records("exceptions").get(0).get("stackTrace").asText().contains("boom"));
 
         // a server that fails every report with HTTP 500
@@ -37,7 +38,7 @@ public class MyUncaughtExceptionHandlerTest extends MineTestBase {
         System.setProperty("focus.api.url", "http://127.0.0.1:" + failing.getAddress().getPort() + "/");
         try {
             MyUncaughtExceptionHandler.getInstance().handleException(new IllegalStateException("again"));
-            waitFor(() -> requests.get() > 0);
+            await(() -> requests.get() > 0);
             for (int i = 0; i < 30; i++) {
                 Thread.sleep(10);
                 shadowOf(Looper.getMainLooper()).idle();

@@ -243,18 +243,19 @@ public class SignInTest {
 
     public static void assertSnackbar(Activity activity, String text) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-        assertTrue("no snackbar \"" + text + "\"", hasText(activity.getWindow().getDecorView(), text));
+        StringBuilder all = new StringBuilder();
+        assertTrue("no snackbar \"" + text + "\"" + all, hasText(activity.getWindow().getDecorView(), text, all));
     }
 
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())
-                && view.getId() == com.google.android.material.R.id.snackbar_text) {
-            return true;
+    private static boolean hasText(View view, String text, StringBuilder all) {
+        if (view instanceof TextView && view.getId() == com.google.android.material.R.id.snackbar_text) {
+            all.append(" [").append(((TextView) view).getText()).append("]");
+            if (text.equals(((TextView) view).getText().toString())) return true;
         }
         if (view instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                if (hasText(group.getChildAt(i), text)) return true;
+                if (hasText(group.getChildAt(i), text, all)) return true;
             }
         }
         return false;

@@ -3,8 +3,6 @@ package com.gartador.focus.ui.settings;
 import android.content.Intent;
 import android.net.Uri;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.gartador.core.utils.SharedPreferencesManager;
 import com.gartador.focus.R;
 import com.gartador.focus.common.CloudManager;
@@ -14,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -22,6 +19,7 @@ import java.nio.file.Files;
 
 import focusbackend.FocusBackend;
 
+import static com.gartador.focus.testutil.TestBackend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,8 +31,7 @@ public class AboutActivityTest extends MineTestBase {
     private AboutActivity mActivity;
 
     private void click(int position) {
-        RecyclerView list = mActivity.findViewById(R.id.rv_setting_list);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        clickRow(mActivity.findViewById(R.id.rv_setting_list), position);
     }
 
     @Test
@@ -57,7 +54,7 @@ public class AboutActivityTest extends MineTestBase {
         mActivity = Robolectric.buildActivity(AboutActivity.class).setup().get();
         click(2);
         String latest = mActivity.getString(R.string.version_is_latest);
-        waitFor(() -> latest.equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> latest.equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(SharedPreferencesManager.getInstance().newVersion());
 
         // a server that offers version 2
@@ -68,8 +65,8 @@ public class AboutActivityTest extends MineTestBase {
         backend = FocusBackend.start(0, data);
         System.setProperty("focus.api.url", backend.getUrl());
         click(2);
-        waitFor(() -> SharedPreferencesManager.getInstance().newVersion());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        await(() -> SharedPreferencesManager.getInstance().newVersion());
+        clickDialogButton(R.id.btn_ok);
         Intent download = shadowOf(mActivity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals(Uri.parse("http://127.0.0.1/focus.apk"), download.getData());

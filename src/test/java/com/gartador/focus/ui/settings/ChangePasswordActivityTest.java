@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.gartador.focus.testutil.TestBackend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -55,7 +56,7 @@ public class ChangePasswordActivityTest extends MineTestBase {
         signIn();
         open();
         submit(PASSWORD, "12345678", "12345678");
-        waitFor(() -> "Password changed".equals(snackbar(mActivity)));
+        await(() -> "Password changed".equals(snackbar(mActivity)));
         assertFalse(signIn(PASSWORD));
         assertTrue(signIn("12345678"));
     }

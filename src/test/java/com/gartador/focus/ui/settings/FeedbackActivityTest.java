@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import static com.gartador.focus.testutil.TestBackend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -39,7 +40,7 @@ public class FeedbackActivityTest extends MineTestBase {
 
         send("Dark mode, please", "amy@example.com");
         String sent = mActivity.getString(R.string.feedback_commit_success);
-        waitFor(() -> sent.equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> sent.equals(ShadowToast.getTextOfLatestToast()));
         List<JsonNode> feedback = backend.records("feedback");
         assertEquals("Dark mode, please", feedback.get(0).get("content").asText());
         assertEquals("amy@example.com", feedback.get(0).get("contact").asText());
@@ -48,7 +49,7 @@ public class FeedbackActivityTest extends MineTestBase {
         backend.stop();
         send("Again", "amy@example.com");
         String failed = mActivity.getString(R.string.error_network_disconnect);
-        waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(mActivity.findViewById(R.id.btn_commit).isEnabled());
     }
 }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.gartador.focus.R;
 import com.gartador.focus.common.User;
@@ -29,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,6 +36,7 @@ import java.util.Collections;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
+import static com.gartador.focus.testutil.TestBackend.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,10 +64,7 @@ public class MineTabTest extends MineTestBase {
     }
 
     private Intent clickItem(int position) {
-        RecyclerView list = mMine.getView().findViewById(R.id.rv_setting_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        clickRow(mMine.getView().findViewById(R.id.rv_setting_list), position);
         return shadowOf(mMain).getNextStartedActivity();
     }
 
@@ -98,14 +94,15 @@ public class MineTabTest extends MineTestBase {
         views.gender.performClick();
         Intent pick = shadowOf(userInfo).getNextStartedActivityForResult().intent;
         SelectActivity select = Robolectric.buildActivity(SelectActivity.class, pick).setup().get();
-        RecyclerView rows = select.findViewById(R.id.rv_data_list);
-        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
+        clickRow(select.findViewById(R.id.rv_data_list), 2);
         shadowOf(userInfo).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         assertEquals(userInfo.getString(R.string.gender_female), views.gender.getText().toString());
 
         views.save();
-        waitFor(() -> "Bob".equals(serverUser().getNickname()));
+        String saved = userInfo.getString(R.string.user_info_saved);
+        await(() -> saved.equals(snackbar(userInfo)));
         User stored = serverUser();
+        assertEquals("Bob", stored.getNickname());
         assertEquals(2, stored.getGender().intValue());
         assertEquals("Less, but better", stored.getSignature());
         returnToTab(userInfo);
@@ -120,7 +117,7 @@ public class MineTabTest extends MineTestBase {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         UserInfoActivity userInfo = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         userInfo.findViewById(R.id.iv_image).performClick();
-        waitFor(() -> shadowOf(userInfo).peekNextStartedActivityForResult() != null);
+        await(() -> shadowOf(userInfo).peekNextStartedActivityForResult() != null);
         Intent gallery = shadowOf(userInfo).getNextStartedActivityForResult().intent;
 
         byte[] image = {1, 2, 3, 4};
@@ -132,7 +129,7 @@ public class MineTabTest extends MineTestBase {
         media.setPath(file.getPath());
         shadowOf(userInfo).receiveResult(gallery, Activity.RESULT_OK,
                 PictureSelector.putIntentResult(Collections.singletonList(media)));
-        waitFor(() -> UserManager.getCurrentUser().getHeadImage() != null
+        await(() -> UserManager.getCurrentUser().getHeadImage() != null
                 && !UserManager.getCurrentUser().getHeadImage().isEmpty());
         String url = UserManager.getCurrentUser().getHeadImage();
         assertEquals(url, serverUser().getHeadImage());
@@ -145,8 +142,8 @@ public class MineTabTest extends MineTestBase {
         openMainTab();
         UserInfoActivity userInfo = openUserInfo();
         userInfo.findViewById(R.id.btn_remove_user).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-        waitFor(() -> !UserManager.isLogin());
+        clickDialogButton(R.id.btn_ok);
+        await(() -> !UserManager.isLogin());
         assertTrue(userInfo.isFinishing());
         returnToTab(userInfo);
         assertEquals(GuideActivity.class.getName(), shadowOf(mMain).getNextStartedActivity().getComponent().getClassName());
@@ -180,7 +177,7 @@ public class MineTabTest extends MineTestBase {
 
         shadowOf(connectivity).setActiveNetworkInfo(online);
         clickItem(4);
-        waitFor(() -> shadowOf(mMain).peekNextStartedActivity() != null);
+        await(() -> shadowOf(mMain).peekNextStartedActivity() != null);
         assertEquals(SplashActivity.class.getName(), shadowOf(mMain).getNextStartedActivity().getComponent().getClassName());
         assertFalse(UserManager.isLogin());
         assertTrue(mMain.isFinishing());

@@ -6,41 +6,40 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.gartador.core.utils.EncryptUtils;
+import com.gartador.focus.common.FocusAccessToken;
 import com.gartador.focus.common.User;
 import com.gartador.focus.common.UserManager;
 import com.gartador.focus.testutil.AppState;
+import com.gartador.focus.testutil.TestBackend;
+import com.gartador.focus.ui.login.MainThreadCallbacks;
+import com.gartador.focus.webservice.JsonResult;
 import com.gartador.focus.webservice.app.AuthenticationServiceClient;
 import com.gartador.focus.webservice.app.UserServiceClient;
 
 import org.junit.After;
 import org.junit.Before;
-
-import java.io.File;
-import java.util.concurrent.Callable;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import focusbackend.FocusBackend;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The mine-tab tests' common ground: the backend stand-in, a signed-in user, waiting for the app's replies.
+ * The mine-tab tests' common ground: the backend stand-in, a signed-in user, rows, dialogs and snackbars.
  */
+@Config(shadows = MainThreadCallbacks.class, instrumentedPackages = "retrofit2")
 public abstract class MineTestBase {
-    protected static final String PASSWORD = "password1";
+    protected static final String MOBILE = "13800138000", PASSWORD = "password1";
     protected FocusBackend backend;
 
     @Before
     public void startBackend() throws Exception {
         AppState.reset();
-        backend = FocusBackend.start(0, dataFile());
-        System.setProperty("focus.api.url", backend.getUrl());
-    }
-
-    /** The backend's data file; null for the default one. */
-    protected File dataFile() throws Exception {
-        return null;
+        backend = TestBackend.start();
     }
 
     @After
@@ -48,18 +47,13 @@ public abstract class MineTestBase {
         backend.stop();
     }
 
-    /** Registers the account "13800138000" with PASSWORD and signs it in, as the sign-in screen does. */
     protected static User signIn() throws Exception {
-        new AuthenticationServiceClient().register("13800138000", "Amy", EncryptUtils.MD5(PASSWORD)).execute();
-        assertTrue(signIn(PASSWORD));
-        UserManager.initCurrentUser(new UserServiceClient().loadUserInfo().execute().getData());
-        return UserManager.getCurrentUser();
+        return TestBackend.signIn(MOBILE, PASSWORD);
     }
 
     /** Signs in with the given password and keeps the token on success. */
     protected static boolean signIn(String password) throws Exception {
-        com.gartador.focus.webservice.JsonResult<com.gartador.focus.common.FocusAccessToken> result =
-                new AuthenticationServiceClient().login("13800138000", EncryptUtils.MD5(password)).execute();
+        JsonResult<FocusAccessToken> result = new AuthenticationServiceClient().login(MOBILE, EncryptUtils.MD5(password)).execute();
         if (result.isSuccess()) {
             UserManager.setAccessToken(result.getData());
         }
@@ -67,17 +61,23 @@ public abstract class MineTestBase {
     }
 
     /** The user as the server keeps it. */
-    protected static User serverUser() throws Exception {
-        return new UserServiceClient().loadUserInfo().execute().getData();
+    protected static User serverUser() {
+        try {
+            return new UserServiceClient().loadUserInfo().execute().getData();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
-    /** Runs the main looper until the condition holds (replies arrive on other threads). */
-    protected static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.call());
+    protected static void clickRow(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    protected static void clickDialogButton(int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
     }
 
     /** The text of the newest snackbar shown in the activity, or null. */
