@@ -82,8 +82,9 @@ public class NoteTagService extends BaseService<NoteTag> {
             NoteTag tag = iter.next();
             // New tags are saved before matching, so the tag row exists before any relation points
             // to it.
+            // A tag made earlier but not yet synced is new too and has its row already.
             if (tag.isNew()) {
-                save(tag);
+                saveOrUpdate(tag);
             }
             // Walking backwards keeps remove(i) from shifting indexes not yet checked. The break
             // keeps one relation per tag. If two relations point to tag A and A is passed, one

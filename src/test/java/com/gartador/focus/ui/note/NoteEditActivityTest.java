@@ -33,6 +33,8 @@ import com.gartador.focus.service.note.NotebookService;
 import com.gartador.focus.testutil.TestBackend;
 import com.gartador.focus.widget.richtexteditor.RichTextEditor;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -85,6 +88,10 @@ public class NoteEditActivityTest {
     @Before
     public void setUp() throws Exception {
         NoteUi.signIn();
+        // ButterKnife's debounce re-enables clicks from a post that an earlier test may have left unrun
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
     }
 
     /** Opens the editor from the intent its caller starts, and loads the page. */
@@ -92,6 +99,7 @@ public class NoteEditActivityTest {
         activity = Robolectric.buildActivity(NoteEditActivity.class, intent).setup().get();
         editor = activity.findViewById(R.id.editor);
         shadowOf(editor).performSuccessfulPageLoadClientCallbacks();
+        NoteUi.idle();
     }
 
     /** Opens a note as NoteSearchActivity and a note link do. */
@@ -106,7 +114,7 @@ public class NoteEditActivityTest {
     }
 
     private String lastScript() {
-        return shadowOf(editor).getLastEvaluatedJavascript();
+        return scripts().isEmpty() ? "" : scripts().get(scripts().size() - 1);
     }
 
     private static String encoded(String html) throws Exception {

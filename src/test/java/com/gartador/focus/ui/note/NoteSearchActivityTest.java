@@ -49,8 +49,6 @@ public class NoteSearchActivityTest {
 
         // a delete is confirmed, and the list that started the search is told to reload
         NoteUi.tap(list, activity.getString(R.string.delete), false);
-        for (android.view.View v = NoteUi.find(list, "Delete"); v != null && v != list; v = (android.view.View) v.getParent()) System.out.println("DBG2 " + v + " " + v.hasOnClickListeners() + " " + (v.getTag() instanceof com.yanzhenjie.recyclerview.SwipeMenuBridge ? ((com.yanzhenjie.recyclerview.SwipeMenuBridge) v.getTag()).getDirection() + "/" + ((com.yanzhenjie.recyclerview.SwipeMenuBridge) v.getTag()).getPosition() : "") + (v.getParent() == list ? " pos " + list.getChildViewHolder(v).getAdapterPosition() : ""));
-        System.out.println("DBG " + activity.getSupportFragmentManager().getFragments() + " " + activity.getLocalClassName()+ " " + org.robolectric.shadows.ShadowDialog.getLatestDialog());
         NoteUi.dialog(activity).findViewById(R.id.btn_ok).performClick();
         assertEquals(2, adapter.getItemCount());
         assertEquals(25, NoteService.newInstance().list(0, 100).size());

@@ -58,8 +58,8 @@ final class NoteUi {
     }
 
     static void idle() {
-        // a frame passes, so lists lay out their changes
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        // a second passes: lists lay out their changes and end their animations
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** The view showing the text, or null. */

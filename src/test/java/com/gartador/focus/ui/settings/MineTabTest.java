@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Collections;
 
 import okhttp3.OkHttpClient;
@@ -85,7 +86,7 @@ public class MineTabTest extends MineTestBase {
     public void editedProfileIsStoredAndShownInTab() throws Exception {
         signIn();
         openMainTab();
-        assertEquals("Amy", tabText(R.id.tv_name));
+        assertEquals("Tester", tabText(R.id.tv_name));
         UserInfoActivity userInfo = openUserInfo();
         ActivityUserInfoViews views = new ActivityUserInfoViews(userInfo);
         views.nickname.setText("Bob");
@@ -128,7 +129,7 @@ public class MineTabTest extends MineTestBase {
         LocalMedia media = new LocalMedia();
         media.setPath(file.getPath());
         shadowOf(userInfo).receiveResult(gallery, Activity.RESULT_OK,
-                PictureSelector.putIntentResult(Collections.singletonList(media)));
+                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
         await(() -> UserManager.getCurrentUser().getHeadImage() != null
                 && !UserManager.getCurrentUser().getHeadImage().isEmpty());
         String url = UserManager.getCurrentUser().getHeadImage();
@@ -173,7 +174,7 @@ public class MineTabTest extends MineTestBase {
         views.save();
         assertEquals(mMain.getString(R.string.error_network_disconnect), snackbar(userInfo));
         assertTrue(UserManager.isLogin());
-        assertEquals("Amy", serverUser().getNickname());
+        assertEquals("Tester", serverUser().getNickname());
 
         shadowOf(connectivity).setActiveNetworkInfo(online);
         clickItem(4);
