@@ -21,8 +21,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class MyUncaughtExceptionHandlerTest extends MineTestBase {
 
     @Test
-    public void reportReachesServerAndAFailedOneIsNotReportedAgain() throws Exception {
-        MyUncaughtExceptionHandler.getInstance().handleException(new IllegalStateException("boom"));
+    public void crashReachesServerAndAFailedReportIsNotReportedAgain() throws Exception {
+        // the handler the application installed
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
         await(() -> !backend.records("exceptions").isEmpty());
         assertTrue(backend.records("exceptions").get(0).get("stackTrace").asText().contains("boom"));
 

@@ -1,5 +1,10 @@
 package com.gartador.focus.testutil;
 
+import android.Manifest;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -35,6 +40,8 @@ public final class AppState {
                 }
             }
         }
+        // Allowed, so MainActivity asks for nothing.
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
     }
 
     private static List<Class<?>> appClasses() throws Exception {

@@ -1,5 +1,6 @@
 package com.gartador.focus.ui.alarm;
 
+import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -111,7 +112,9 @@ public class AlarmNotificationTest {
         rung.setSendingStatus(1);
         service.updateAndSync(rung);
 
-        Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
         List<ScheduledAlarm> alarms = alarms();
         assertEquals(2, alarms.size());
         assertEquals(past, alarms.get(0).triggerAtTime);

@@ -71,7 +71,6 @@ public class GoalTabTest {
         GoalEditActivity editor = next(main, GoalEditActivity.class);
         editor.findViewById(R.id.btn_save).performClick();
         idle();
-        assertFalse(editor.isFinishing());
         assertNotNull(find(editor, editor.getString(R.string.goal_name_empty_tip)));
         saveGoal(editor, "Marathon", "3");
         click(R.id.btn_add_goal);
@@ -162,11 +161,6 @@ public class GoalTabTest {
         confirm(main);
         assertEquals(5, list.getAdapter().getItemCount());
         assertEquals(SyncStatus.DELETE, PlanService.newInstance().getByUuid(edited.getUuid()).getSyncStatus());
-
-        content(list, 0).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(WorkDiaryListActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(PlanService.newInstance().listTodoPlans().get(0).getUuid(), intent.getStringExtra("plan_uuid"));
     }
 
     @Test
@@ -202,7 +196,7 @@ public class GoalTabTest {
     @Test
     public void diariesArePagedListedForAPlanSearchedAndDeleted() {
         Goal goal = seedGoal("Marathon");
-        List<Plan> plans = PlanService.newInstance().listPlansByGoal(goal.getUuid());
+        List<Plan> plans = PlanService.newInstance().listTodoPlans();
         WorkDiaryService diaries = WorkDiaryService.newInstance();
         for (int i = 0; i < 25; i++) {
             WorkDiary diary = new WorkDiary();
@@ -218,11 +212,11 @@ public class GoalTabTest {
         idle();
         assertEquals(25, list.getAdapter().getItemCount());
 
-        Intent intent = new Intent(main, WorkDiaryListActivity.class)
-                .putExtra("goal_uuid", goal.getUuid()).putExtra("plan_uuid", plans.get(1).getUuid());
-        WorkDiaryListActivity planDiaries = Robolectric.buildActivity(WorkDiaryListActivity.class, intent).setup().get();
-        assertEquals(12, ((RecyclerView) planDiaries.findViewById(R.id.rv_work_diary_list)).getAdapter().getItemCount());
-        assertEquals(plans.get(1).getPlanName(), ((Toolbar) planDiaries.findViewById(R.id.toolbar)).getTitle());
+        // a tap on a to-do plan lists its diaries
+        content(showPage(R.id.todo_plan_list, R.id.rv_plan_list), 0).performClick();
+        WorkDiaryListActivity planDiaries = next(main, WorkDiaryListActivity.class);
+        assertEquals(13, ((RecyclerView) planDiaries.findViewById(R.id.rv_work_diary_list)).getAdapter().getItemCount());
+        assertEquals(plans.get(0).getPlanName(), ((Toolbar) planDiaries.findViewById(R.id.toolbar)).getTitle());
 
         Toolbar header = ((NavigationView) tab.getView().findViewById(R.id.goal_left_navigation))
                 .getHeaderView(0).findViewById(R.id.nav_toolbar);

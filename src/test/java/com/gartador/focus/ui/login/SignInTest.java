@@ -103,6 +103,8 @@ public class SignInTest {
 
     @Test
     public void signInAndSignUpChecks() throws Exception {
+        Robolectric.buildActivity(GuideActivity.class).setup().get().findViewById(R.id.btn_sign_in).performClick();
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()); // not agreed yet
         Activity signIn = start(new Intent(), SignInActivity.class);
         click(signIn, R.id.btn_sign_in);
         assertSnackbar(signIn, R.string.sign_in_username_empty);

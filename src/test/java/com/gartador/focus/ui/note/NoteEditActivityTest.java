@@ -15,12 +15,12 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.gartador.core.utils.MediaActivityManager;
 import com.gartador.focus.R;
+import com.gartador.focus.common.User;
 import com.gartador.focus.model.AlarmNotification;
+import com.gartador.focus.model.SyncStatus;
 import com.gartador.focus.model.note.Note;
 import com.gartador.focus.model.note.NoteTag;
 import com.gartador.focus.model.note.NoteTemplate;
@@ -31,6 +31,7 @@ import com.gartador.focus.service.note.NoteTagService;
 import com.gartador.focus.service.note.NoteTemplateService;
 import com.gartador.focus.service.note.NotebookService;
 import com.gartador.focus.testutil.TestBackend;
+import com.gartador.focus.ui.MainActivity;
 import com.gartador.focus.widget.richtexteditor.RichTextEditor;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -58,7 +59,6 @@ import java.util.List;
 import focusbackend.FocusBackend;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,11 +94,11 @@ public class NoteEditActivityTest {
         debounce.setBoolean(null, true);
     }
 
-    /** Opens the editor from the intent its caller starts, and loads the page. */
+    /** Opens the editor from the intent its caller starts; the WebView here loads nothing, so the page's load is reported. */
     private void open(Intent intent) {
         activity = Robolectric.buildActivity(NoteEditActivity.class, intent).setup().get();
         editor = activity.findViewById(R.id.editor);
-        shadowOf(editor).performSuccessfulPageLoadClientCallbacks();
+        shadowOf(editor).getWebViewClient().onPageFinished(editor, shadowOf(editor).getLastLoadedUrl());
         NoteUi.idle();
     }
 
@@ -140,37 +140,44 @@ public class NoteEditActivityTest {
     }
 
     @Test
-    public void writesANewNoteThenReopensAndEditsIt() throws Exception {
-        Notebook work = NoteUi.notebook("Work", null, Notebook.Category.NOTEBOOK);
-        // as NoteListFragment's add button starts it, in the notebook shown
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Fragment list = new Fragment();
-        host.getSupportFragmentManager().beginTransaction().add(list, null).commitNow();
-        NoteEditActivity.startActivityForResult(list, 11, null, work.getUuid());
-        open(shadowOf(host).getNextStartedActivity());
-        assertEquals("file:///android_asset/focus-richtext/index.html", shadowOf(editor).getLastLoadedUrl());
-        activity.getAssets().open("focus-richtext/rich_editor.js").close();
-        assertTrue(scripts().contains("javascript:RE.setNotebookName('Work');"));
-        assertEquals("javascript:RE.setEditable(true)", lastScript());
+    public void writesANewNoteFromTheListThenReopensAndEditsIt() throws Exception {
+        FocusBackend backend = TestBackend.start();
+        try {
+            User user = TestBackend.signIn("13800000018", "secret");
+            Notebook work = NoteUi.notebook("Work", null, Notebook.Category.NOTEBOOK);
+            NotebookService.newInstance().updateLastFocusTime(work.getUuid());
+            // the notes tab's add writes a new note in the notebook used last
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            NoteUi.idle();
+            main.findViewById(R.id.btn_add_note).performClick();
+            open(shadowOf(main).getNextStartedActivity());
+            assertEquals("file:///android_asset/focus-richtext/index.html", shadowOf(editor).getLastLoadedUrl());
+            activity.getAssets().open("focus-richtext/rich_editor.js").close();
+            assertTrue(scripts().contains("javascript:RE.setNotebookName('Work');"));
+            assertEquals("javascript:RE.setEditable(true)", lastScript());
 
-        editor.onTitleChanged("Plan");
-        editor.onValueChanged("<p>Day one</p>");
-        activity.onBackPressed();
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        List<Note> notes = NoteService.newInstance().list(0, 10);
-        assertEquals(1, notes.size());
-        Note note = notes.get(0);
-        assertEquals("Plan", note.getTitle());
-        assertEquals(work.getUuid(), note.getNotebookUuid());
+            editor.onTitleChanged("Plan"); // typed in the page
+            editor.onValueChanged("<p>Day one</p>");
+            activity.onBackPressed();
+            assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+            List<Note> notes = NoteService.newInstance().list(0, 10);
+            assertEquals(1, notes.size());
+            Note note = notes.get(0);
+            assertEquals(work.getUuid(), note.getNotebookUuid());
+            TestBackend.await(() -> NoteService.newInstance().getByUuid(note.getUuid()).getSyncStatus() == SyncStatus.OK);
+            assertEquals("Plan", backend.entity(user.getId(), "note/note", note.getUuid()).path("title").asText());
 
-        open(note.getUuid());
-        assertTrue(scripts().contains("javascript:RE.setTitle('Plan');"));
-        assertTrue(scripts().contains("javascript:RE.setValue('" + encoded("<p>Day one</p>") + "');"));
-        editor.onValueChanged("<p>Day two</p>");
-        activity.onBackPressed();
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals("<p>Day two</p>", NoteService.newInstance().getByUuid(note.getUuid()).getContent());
-        assertEquals(1, NoteService.newInstance().list(0, 10).size());
+            open(note.getUuid());
+            assertTrue(scripts().contains("javascript:RE.setTitle('Plan');"));
+            assertTrue(scripts().contains("javascript:RE.setValue('" + encoded("<p>Day one</p>") + "');"));
+            editor.onValueChanged("<p>Day two</p>");
+            activity.onBackPressed();
+            assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+            assertEquals("<p>Day two</p>", NoteService.newInstance().getByUuid(note.getUuid()).getContent());
+            assertEquals(1, NoteService.newInstance().list(0, 10).size());
+        } finally {
+            backend.stop();
+        }
     }
 
     @Test
@@ -236,7 +243,7 @@ public class NoteEditActivityTest {
         assertEquals("NoteEditActivity", alarm.getActivity());
         assertTrue(alarm.getExtraParams().contains(note.getUuid()));
         assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
-        assertFalse(lastScript().equals("javascript:RE.setRemindingTime('');"));
+        assertTrue(lastScript().matches("javascript:RE\\.setRemindingTime\\('.+'\\);"));
 
         moreSettings(false, NoteUi.string(R.string.cancel_timed_reminding));
         saved = NoteService.newInstance().getByUuid(note.getUuid());

@@ -3,8 +3,6 @@ package com.gartador.focus.ui.note;
 import android.app.Activity;
 import android.content.Intent;
 
-import androidx.fragment.app.Fragment;
-
 import com.gartador.focus.R;
 import com.gartador.focus.model.note.Note;
 import com.gartador.focus.service.note.NoteService;
@@ -34,11 +32,7 @@ public class NoteListFragmentTest {
 
     private NoteListFragment open() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        NoteUi.idle();
-        NoteListFragment tab = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof NoteListFragment) tab = (NoteListFragment) fragment;
-        }
+        NoteListFragment tab = NoteUi.notesTab(activity);
         list = tab.getView().findViewById(R.id.rv_note_list);
         adapter = (NoteListAdapter) list.getOriginAdapter();
         return tab;
@@ -73,7 +67,8 @@ public class NoteListFragmentTest {
         shadowOf(activity).receiveResult(edit, Activity.RESULT_OK, null);
         assertEquals(27, adapter.getItemCount());
 
-        // delete from the first row's swipe menu, after the confirmation
+        // back at the top, delete from the first row's swipe menu, after the confirmation
+        list.scrollToPosition(0);
         NoteUi.tap(list, activity.getString(R.string.delete), false);
         NoteUi.dialog(activity).findViewById(R.id.btn_ok).performClick();
         assertEquals(26, adapter.getItemCount());

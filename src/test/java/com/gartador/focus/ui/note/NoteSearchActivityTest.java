@@ -8,6 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.gartador.focus.R;
 import com.gartador.focus.service.note.NoteService;
+import com.gartador.focus.ui.MainActivity;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import org.junit.Test;
@@ -27,31 +28,41 @@ public class NoteSearchActivityTest {
         NoteUi.signIn();
         for (int i = 0; i < 25; i++) NoteUi.note("apple " + i, null, 1000 + i);
         NoteUi.note("pear", null, 900);
-        NoteSearchActivity activity = Robolectric.buildActivity(NoteSearchActivity.class).setup().get();
+        // as the notes tab's search starts it
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NoteListFragment tab = NoteUi.notesTab(main);
+        ((Toolbar) tab.getView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_search, 0);
+        Intent start = shadowOf(main).getNextStartedActivity();
+        NoteSearchActivity activity = Robolectric.buildActivity(NoteSearchActivity.class, start).setup().get();
         SearchView search = (SearchView) ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu()
                 .findItem(R.id.action_search).getActionView();
         SwipeRecyclerView list = activity.findViewById(R.id.rv_note_list);
         NoteSearchAdapter adapter = (NoteSearchAdapter) list.getOriginAdapter();
 
-        // the title or the content matches; more rows load at the end of the list
+        // more rows load at the end of the list
         search.setQuery("apple", true);
         assertEquals(20, adapter.getItemCount());
-        list.scrollToPosition(19);
-        NoteUi.idle();
-        assertEquals(25, adapter.getItemCount());
-        search.setQuery("4 text", true);
-        assertEquals(3, adapter.getItemCount());
-        assertEquals("apple 24", adapter.getItem(0).getTitle());
-
-        NoteUi.tap(list, "apple 24", false);
-        Intent edit = shadowOf(activity).getNextStartedActivity();
-        assertEquals(NoteEditActivity.class.getName(), edit.getComponent().getClassName());
 
         // a delete is confirmed, and the list that started the search is told to reload
         NoteUi.tap(list, activity.getString(R.string.delete), false);
         NoteUi.dialog(activity).findViewById(R.id.btn_ok).performClick();
-        assertEquals(2, adapter.getItemCount());
+        assertEquals(19, adapter.getItemCount());
         assertEquals(25, NoteService.newInstance().list(0, 100).size());
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        shadowOf(main).receiveResult(start, shadowOf(activity).getResultCode(), null);
+        assertEquals("apple 23", ((NoteListAdapter) ((SwipeRecyclerView) tab.getView().findViewById(R.id.rv_note_list))
+                .getOriginAdapter()).getItem(0).getTitle());
+        list.scrollToPosition(18);
+        NoteUi.idle();
+        assertEquals(24, adapter.getItemCount());
+
+        // the title or the content matches; an edit opened from the results reloads them
+        search.setQuery("4 text", true);
+        assertEquals(2, adapter.getItemCount());
+        NoteUi.tap(list, "apple 14", false);
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NoteEditActivity.class.getName(), edit.getComponent().getClassName());
+        NoteUi.note("pear 4", null, 2000);
+        shadowOf(activity).receiveResult(edit, Activity.RESULT_OK, null);
+        assertEquals("pear 4", adapter.getItem(0).getTitle());
     }
 }

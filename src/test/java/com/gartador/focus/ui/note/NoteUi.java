@@ -104,6 +104,15 @@ final class NoteUi {
                 .findFragmentByTag(activity.getLocalClassName())).getDialog();
     }
 
+    /** The notes tab of the main screen. */
+    static NoteListFragment notesTab(FragmentActivity main) {
+        idle();
+        for (androidx.fragment.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof NoteListFragment) return (NoteListFragment) fragment;
+        }
+        return null;
+    }
+
     /** Types the value into the prompt on top and taps OK. */
     static Dialog prompt(FragmentActivity activity, String value) {
         Dialog dialog = dialog(activity);

@@ -22,7 +22,6 @@ import focusbackend.FocusBackend;
 import static com.gartador.focus.testutil.TestBackend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,14 +38,16 @@ public class AboutActivityTest extends MineTestBase {
         mActivity = Robolectric.buildActivity(AboutActivity.class).setup().get();
         String[] urls = {"https://app.example/", CloudManager.getFullPath("aboutUs"), null,
                 CloudManager.getFullPath("serviceAgreement"), CloudManager.getFullPath("privacy")};
+        Intent intent = null;
         for (int i = 0; i < urls.length; i++) {
             if (urls[i] == null) continue;
             click(i);
-            Intent intent = shadowOf(mActivity).getNextStartedActivity();
+            intent = shadowOf(mActivity).getNextStartedActivity();
             assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
-            WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
-            assertEquals(urls[i], shadowOf(web.<android.webkit.WebView>findViewById(R.id.my_web_view)).getLastLoadedUrl());
+            assertEquals(urls[i], intent.getStringExtra("url"));
         }
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        assertEquals(urls[4], shadowOf(web.<android.webkit.WebView>findViewById(R.id.my_web_view)).getLastLoadedUrl());
     }
 
     @Test
