@@ -1,11 +1,6 @@
 package com.iflytek.cloud;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Stand-in for the iFlytek speech SDK's dictation (com.iflytek.cloud), which no registry serves. A speech cloud
@@ -13,38 +8,16 @@ import java.util.Map;
  * front end-point time ("vad_bos", milliseconds) passes without speech, onError with NO_SPEECH, as the real service
  * does when nobody speaks.
  */
-public class SpeechRecognizer {
+public class SpeechRecognizer extends SpeechEngine {
     public static final int NO_SPEECH = 10118;
-
-    private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private final Map<String, String> mParams = new HashMap<>();
 
     public static SpeechRecognizer createRecognizer(Context context, final InitListener listener) {
         if (SpeechUtility.getUtility() == null) {
             return null;
         }
         SpeechRecognizer recognizer = new SpeechRecognizer();
-        if (listener != null) {
-            recognizer.mHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onInit(0);
-                }
-            });
-        }
+        recognizer.init(listener);
         return recognizer;
-    }
-
-    /**
-     * The key "params" with a null value clears every parameter.
-     */
-    public boolean setParameter(String key, String value) {
-        if ("params".equals(key) && value == null) {
-            mParams.clear();
-        } else {
-            mParams.put(key, value);
-        }
-        return true;
     }
 
     public int startListening(final RecognizerListener listener) {

@@ -1,11 +1,6 @@
 package com.iflytek.cloud;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Stand-in for the iFlytek speech SDK (com.iflytek.cloud), which no registry serves. A speech cloud service is not
@@ -14,12 +9,10 @@ import java.util.Map;
  * onSpeakBegin, onBufferProgress, onSpeakProgress per step, onSpeakPaused / onSpeakResumed when paused and resumed,
  * and onCompleted(null) at the end. stopSpeaking ends the reading without a call. isSpeaking stays true while paused.
  */
-public class SpeechSynthesizer {
+public class SpeechSynthesizer extends SpeechEngine {
     public static final int CHARS_PER_STEP = 10;
     public static final long STEP_MS = 500;
 
-    private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private final Map<String, String> mParams = new HashMap<>();
     private final Runnable mStep = new Runnable() {
         @Override
         public void run() {
@@ -37,27 +30,8 @@ public class SpeechSynthesizer {
             return null;
         }
         SpeechSynthesizer synthesizer = new SpeechSynthesizer();
-        if (listener != null) {
-            synthesizer.mHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onInit(0);
-                }
-            });
-        }
+        synthesizer.init(listener);
         return synthesizer;
-    }
-
-    /**
-     * The key "params" with a null value clears every parameter.
-     */
-    public boolean setParameter(String key, String value) {
-        if ("params".equals(key) && value == null) {
-            mParams.clear();
-        } else {
-            mParams.put(key, value);
-        }
-        return true;
     }
 
     public int startSpeaking(String text, SynthesizerListener listener) {

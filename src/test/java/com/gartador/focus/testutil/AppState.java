@@ -2,6 +2,9 @@ package com.gartador.focus.testutil;
 
 import android.Manifest;
 
+import com.gartador.focus.common.User;
+import com.gartador.focus.common.UserManager;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
@@ -42,6 +45,14 @@ public final class AppState {
         }
         // Allowed, so MainActivity asks for nothing.
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+    }
+
+    /** {@link #reset()}, then a local user (id 7) is signed in, with no server behind it. */
+    public static void resetWithLocalUser() throws Exception {
+        reset();
+        User user = new User();
+        user.setId(7L);
+        UserManager.initCurrentUser(user);
     }
 
     private static List<Class<?>> appClasses() throws Exception {

@@ -9,8 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.gartador.focus.common.User;
-import com.gartador.focus.common.UserManager;
 import com.gartador.focus.model.AlarmNotification;
 import com.gartador.focus.model.goal.Goal;
 import com.gartador.focus.service.AlarmNotificationService;
@@ -44,10 +42,7 @@ public class AlarmNotificationTest {
 
     @Before
     public void setUp() throws Exception {
-        AppState.reset();
-        User user = new User();
-        user.setId(7L);
-        UserManager.initCurrentUser(user);
+        AppState.resetWithLocalUser();
         service = AlarmNotificationService.newInstance();
     }
 

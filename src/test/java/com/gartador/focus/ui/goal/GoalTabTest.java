@@ -17,8 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gartador.core.widget.dialog.AlertDialog;
 import com.gartador.focus.R;
-import com.gartador.focus.common.User;
-import com.gartador.focus.common.UserManager;
 import com.gartador.focus.model.SyncStatus;
 import com.gartador.focus.model.goal.Goal;
 import com.gartador.focus.model.goal.Plan;
@@ -58,10 +56,7 @@ public class GoalTabTest {
 
     @Before
     public void setUp() throws Exception {
-        AppState.reset();
-        User user = new User();
-        user.setId(7L);
-        UserManager.initCurrentUser(user);
+        AppState.resetWithLocalUser();
     }
 
     @Test

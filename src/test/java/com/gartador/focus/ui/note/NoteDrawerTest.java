@@ -14,6 +14,7 @@ import com.gartador.focus.model.note.Notebook;
 import com.gartador.focus.service.note.NoteTagRelationService;
 import com.gartador.focus.service.note.NoteTagService;
 import com.gartador.focus.service.note.NotebookService;
+import com.gartador.focus.testutil.AppState;
 import com.gartador.focus.ui.MainActivity;
 import com.google.android.material.textfield.TextInputLayout;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
@@ -39,7 +40,7 @@ public class NoteDrawerTest {
 
     @Before
     public void setUp() throws Exception {
-        NoteUi.signIn();
+        AppState.resetWithLocalUser();
     }
 
     private <T extends Fragment> T open(Class<T> page, int position) {

@@ -30,6 +30,7 @@ import com.gartador.focus.service.note.NoteService;
 import com.gartador.focus.service.note.NoteTagService;
 import com.gartador.focus.service.note.NoteTemplateService;
 import com.gartador.focus.service.note.NotebookService;
+import com.gartador.focus.testutil.AppState;
 import com.gartador.focus.testutil.TestBackend;
 import com.gartador.focus.ui.MainActivity;
 import com.gartador.focus.widget.richtexteditor.RichTextEditor;
@@ -87,7 +88,7 @@ public class NoteEditActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        NoteUi.signIn();
+        AppState.resetWithLocalUser();
         // ButterKnife's debounce re-enables clicks from a post that an earlier test may have left unrun
         Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
         debounce.setAccessible(true);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.gartador.focus.R;
 import com.gartador.focus.model.note.Note;
 import com.gartador.focus.service.note.NoteService;
+import com.gartador.focus.testutil.AppState;
 import com.gartador.focus.ui.MainActivity;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
@@ -27,7 +28,7 @@ public class NoteListFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        NoteUi.signIn();
+        AppState.resetWithLocalUser();
     }
 
     private NoteListFragment open() {

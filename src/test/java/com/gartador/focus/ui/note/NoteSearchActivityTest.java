@@ -8,6 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.gartador.focus.R;
 import com.gartador.focus.service.note.NoteService;
+import com.gartador.focus.testutil.AppState;
 import com.gartador.focus.ui.MainActivity;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
@@ -25,7 +26,7 @@ public class NoteSearchActivityTest {
 
     @Test
     public void searchesPagesOpensAndDeletesNotes() throws Exception {
-        NoteUi.signIn();
+        AppState.resetWithLocalUser();
         for (int i = 0; i < 25; i++) NoteUi.note("apple " + i, null, 1000 + i);
         NoteUi.note("pear", null, 900);
         // as the notes tab's search starts it

@@ -11,13 +11,10 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.gartador.focus.R;
-import com.gartador.focus.common.User;
-import com.gartador.focus.common.UserManager;
 import com.gartador.focus.model.note.Note;
 import com.gartador.focus.model.note.Notebook;
 import com.gartador.focus.service.note.NoteService;
 import com.gartador.focus.service.note.NotebookService;
-import com.gartador.focus.testutil.AppState;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -29,13 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Seeds notes and notebooks, and taps the note screens as a user does. */
 final class NoteUi {
     private NoteUi() {
-    }
-
-    static void signIn() throws Exception {
-        AppState.reset();
-        User user = new User();
-        user.setId(7L);
-        UserManager.initCurrentUser(user);
     }
 
     static Note note(String title, String notebookUuid, long time) {

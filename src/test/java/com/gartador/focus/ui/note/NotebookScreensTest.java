@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gartador.focus.R;
 import com.gartador.focus.model.note.Notebook;
 import com.gartador.focus.service.note.NotebookService;
+import com.gartador.focus.testutil.AppState;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import org.junit.Before;
@@ -34,7 +35,7 @@ public class NotebookScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        NoteUi.signIn();
+        AppState.resetWithLocalUser();
         library = NoteUi.notebook("library", null, Notebook.Category.NOTE_LIBRARY);
         box = NoteUi.notebook("box", library.getUuid(), Notebook.Category.NOTE_BOX);
         NoteUi.note("in book", NoteUi.notebook("book", box.getUuid(), Notebook.Category.NOTEBOOK).getUuid(), 2000);
