@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.gartador.focus.FocusApplication;
 import com.gartador.focus.common.User;
@@ -35,12 +36,15 @@ import com.gartador.focus.service.note.NoteTagRelationService;
 import com.gartador.focus.service.note.NoteTagService;
 import com.gartador.focus.service.note.NoteTemplateService;
 import com.gartador.focus.service.note.NotebookService;
+import com.gartador.focus.testutil.AppState;
 import com.gartador.focus.testutil.TestBackend;
+import com.gartador.focus.ui.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -58,6 +62,7 @@ public class SyncTest {
 
     @Before
     public void setUp() throws Exception {
+        AppState.reset();
         backend = TestBackend.start();
         user = TestBackend.signIn("13800000001", "secret");
     }
@@ -130,6 +135,36 @@ public class SyncTest {
         assertEquals(2, NoteTagRelationService.newInstance().listByNoteUuid("note-1").size());
         for (NoteTagRelation relation : NoteTagRelationService.newInstance().listByNoteUuid("note-1")) {
             assertNotNull(backend.entity(user.getId(), "note/noteTagRelation", relation.getUuid()));
+        }
+    }
+
+    @Test
+    public void whatWasSavedOfflineGoesUpWhenTheMainScreenStarts() {
+        ConnectivityManager connectivity = (ConnectivityManager) FocusApplication.getInstance()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Goal goal = new Goal("Learn Go"); // as the goal, note and diary editors save
+        GoalService.newInstance().saveAndSync(goal);
+        PlanService.newInstance().initPlansForGoal(goal.getUuid());
+        Note note = new Note();
+        NoteService.newInstance().saveAndSync(note);
+        WorkDiary diary = new WorkDiary();
+        diary.setGoalUuid(goal.getUuid());
+        WorkDiaryService.newInstance().saveAndSync(diary);
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+
+        await(() -> GoalService.newInstance().listToSync().isEmpty() && PlanService.newInstance().listToSync().isEmpty()
+                && WorkDiaryService.newInstance().listToSync().isEmpty() && NoteService.newInstance().listToSync().isEmpty());
+        assertNotNull(backend.entity(user.getId(), "goal/goal", goal.getUuid()));
+        assertNotNull(backend.entity(user.getId(), "note/note", note.getUuid()));
+        assertNotNull(backend.entity(user.getId(), "goal/workdiary", diary.getUuid()));
+        assertEquals(5, PlanService.newInstance().listPlansByGoal(goal.getUuid()).size());
+        for (Plan plan : PlanService.newInstance().listPlansByGoal(goal.getUuid())) {
+            assertEquals(SyncStatus.OK, plan.getSyncStatus());
+            assertNotNull(backend.entity(user.getId(), "goal/plan", plan.getUuid()));
         }
     }
 

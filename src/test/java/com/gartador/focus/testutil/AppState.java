@@ -43,6 +43,11 @@ public final class AppState {
                 }
             }
         }
+        // Material's snackbar queue is static too: one that an earlier test left showing would hold back the next.
+        Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager")
+                .getDeclaredField("snackbarManager");
+        snackbars.setAccessible(true);
+        snackbars.set(null, null);
         // Allowed, so MainActivity asks for nothing.
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
     }

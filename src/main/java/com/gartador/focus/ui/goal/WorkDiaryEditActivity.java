@@ -161,13 +161,21 @@ public class WorkDiaryEditActivity extends BaseSwipeActivity {
             return;
         }
         String hours = mWorkingHoursView.getText().toString();
+        float workingHours;
+        try {
+            workingHours = hours.isEmpty() ? 0F : Float.parseFloat(hours);
+        } catch (NumberFormatException e) { // the field takes a lone "."
+            SnackbarBuilder.build(mWorkingHoursView, R.string.work_diary_hours_invalid_tip).asWarn().show();
+            mWorkingHoursView.requestFocus();
+            return;
+        }
         String percentage = mDonePercentageView.getText().toString();
         if (!mPlans.isEmpty()) {
             Plan plan = mPlans.get(mPlanSpinner.getSelectedItemPosition());
             mWorkDiary.setGoalUuid(plan.getGoalUuid());
             mWorkDiary.setPlanUuid(plan.getUuid());
         }
-        mWorkDiary.setWorkingHours(hours.isEmpty() ? 0F : Float.parseFloat(hours));
+        mWorkDiary.setWorkingHours(workingHours);
         mWorkDiary.setDonePercentage(percentage.isEmpty() ? 0 : Integer.parseInt(percentage));
         mWorkDiary.setPlanContent(mPlanContentView.getText().toString());
         mWorkDiary.setWorkSummary(summary);

@@ -106,6 +106,16 @@ public class WorkDiarySearchActivity extends BaseSwipeActivity {
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // An edit made from here reloads the results, and the goals tab that started the search reloads too.
+        if (resultCode == RESULT_OK) {
+            mWorkDiaryListAdapter.reload();
+            setResult(RESULT_OK);
+        }
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.toolbar_search, menu);
         MenuItem searchItem = menu.findItem(R.id.action_search);
@@ -218,6 +228,7 @@ public class WorkDiarySearchActivity extends BaseSwipeActivity {
                     public void onClick(View v) {
                         WorkDiaryService.newInstance().deleteAndSync(entity);
                         mWorkDiaryListAdapter.removeItem(entity);
+                        setResult(RESULT_OK);
                     }
                 }).show(this);
     }

@@ -97,6 +97,7 @@ public class NoteSearchAdapter extends BaseSwipeMenuAdapter<Note, NoteListAdapte
 
     @Override
     public void reload() {
+        mNoteService.detachAll();
         // Refetch everything paged so far in one query. After two loadMore calls the offset is 40,
         // so rows 0 to 59 come back.
         mNoteList = loadData(0, mStartIndex + mPageSize);

@@ -42,8 +42,8 @@ public class WebActivity extends BaseSwipeActivity {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (keyCode == KeyEvent.KEYCODE_BACK && mWebView.canGoBack()) {
                 mWebView.goBack();//返回上一页面
+                return true;
             }
-            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

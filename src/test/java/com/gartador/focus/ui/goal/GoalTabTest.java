@@ -27,7 +27,9 @@ import com.gartador.focus.service.goal.PlanService;
 import com.gartador.focus.service.goal.WorkDiaryService;
 import com.gartador.focus.testutil.AppState;
 import com.gartador.focus.ui.MainActivity;
+import com.gartador.focus.ui.login.SignInTest;
 import com.google.android.material.navigation.NavigationView;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -167,6 +169,12 @@ public class GoalTabTest {
         editor.findViewById(R.id.btn_save).performClick();
         idle();
         assertNotNull(find(editor, editor.getString(R.string.work_diary_summary_empty_tip)));
+        ((EditText) editor.findViewById(R.id.edt_work_summary)).setText("Ran 5 km");
+        ((EditText) editor.findViewById(R.id.edt_working_hours)).setText("."); // the field takes it
+        editor.findViewById(R.id.btn_save).performClick();
+        SignInTest.assertSnackbar(editor, R.string.work_diary_hours_invalid_tip);
+        assertFalse(editor.isFinishing());
+        ((EditText) editor.findViewById(R.id.edt_working_hours)).setText("1.5");
         saveDiary(editor, "Ran 5 km");
         click(R.id.btn_add_work_diary);
         saveDiary(next(main, WorkDiaryEditActivity.class), "Ran 10 km");
@@ -223,10 +231,20 @@ public class GoalTabTest {
         RecyclerView found = search.findViewById(R.id.rv_work_diary_list);
         assertEquals(11, found.getAdapter().getItemCount());
         idle();
+        String deleted = ((WorkDiaryListAdapter) ((SwipeRecyclerView) found).getOriginAdapter()).getItem(0).getUuid();
         menu(found, 0, 0);
         confirm(search);
         assertEquals(10, found.getAdapter().getItemCount());
         assertEquals(24, diaries.listForGoal(null, null, 0, 50).size());
+
+        // back on the goals tab, the diary list no longer holds it
+        search.finish();
+        returnResult(search, main);
+        WorkDiaryListAdapter tabList = (WorkDiaryListAdapter) ((SwipeRecyclerView)
+                showPage(R.id.work_diary_list, R.id.rv_work_diary_list)).getOriginAdapter();
+        for (int i = 0; i < tabList.getItemCount(); i++) {
+            assertFalse(deleted.equals(tabList.getItem(i).getUuid()));
+        }
     }
 
     private void openTab() {

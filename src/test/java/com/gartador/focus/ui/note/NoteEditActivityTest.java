@@ -197,6 +197,18 @@ public class NoteEditActivityTest {
         assertEquals("work", tags.get(1).getName());
         assertEquals(2, NoteTagService.newInstance().list().size());
         assertEquals("javascript:RE.setTagCount('2');", lastScript());
+
+        // the sync marks them OK in its own session; reopened, the dialog ticks both and types none
+        NoteTagService sync = NoteTagService.newInstance();
+        for (NoteTag tag : sync.list()) {
+            tag.setSyncStatus(SyncStatus.OK);
+            sync.update(tag);
+        }
+        editor.onNoteTagClick();
+        view = dialog().getView();
+        assertEquals("", ((EditText) view.findViewById(R.id.txt_tag_name)).getText().toString());
+        view.findViewById(R.id.btn_ok).performClick();
+        assertEquals(2, NoteTagService.newInstance().listInNote(note.getUuid()).size());
     }
 
     @Test
@@ -242,6 +254,7 @@ public class NoteEditActivityTest {
         AlarmNotification alarm = AlarmNotificationService.newInstance().getByObjectUuid(note.getUuid());
         assertEquals(saved.getRemindingTime(), alarm.getStartTime());
         assertEquals("NoteEditActivity", alarm.getActivity());
+        assertEquals("Call text", alarm.getContent());
         assertTrue(alarm.getExtraParams().contains(note.getUuid()));
         assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
         assertTrue(lastScript().matches("javascript:RE\\.setRemindingTime\\('.+'\\);"));

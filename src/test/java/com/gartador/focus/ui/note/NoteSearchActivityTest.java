@@ -7,6 +7,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.gartador.focus.R;
+import com.gartador.focus.model.note.Note;
 import com.gartador.focus.service.note.NoteService;
 import com.gartador.focus.testutil.AppState;
 import com.gartador.focus.ui.MainActivity;
@@ -62,8 +63,13 @@ public class NoteSearchActivityTest {
         NoteUi.tap(list, "apple 14", false);
         Intent edit = shadowOf(activity).getNextStartedActivity();
         assertEquals(NoteEditActivity.class.getName(), edit.getComponent().getClassName());
+        NoteService editor = NoteService.newInstance(); // the editor's own session
+        Note note = editor.getByUuid(edit.getStringExtra("note_uuid"));
+        note.setTitle("apple 14 ripe");
+        editor.update(note);
         NoteUi.note("pear 4", null, 2000);
         shadowOf(activity).receiveResult(edit, Activity.RESULT_OK, null);
         assertEquals("pear 4", adapter.getItem(0).getTitle());
+        assertEquals("apple 14 ripe", adapter.getItem(1).getTitle());
     }
 }

@@ -2,6 +2,7 @@ package com.gartador.focus.ui.settings;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.KeyEvent;
 
 import com.gartador.core.utils.SharedPreferencesManager;
 import com.gartador.focus.R;
@@ -22,6 +23,7 @@ import focusbackend.FocusBackend;
 import static com.gartador.focus.testutil.TestBackend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +50,10 @@ public class AboutActivityTest extends MineTestBase {
         }
         WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
         assertEquals(urls[4], shadowOf(web.<android.webkit.WebView>findViewById(R.id.my_web_view)).getLastLoadedUrl());
+        // on the first page the back key leaves
+        web.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        web.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(web.isFinishing());
     }
 
     @Test
