@@ -13,36 +13,21 @@ import com.gartador.focus.webservice.app.AuthenticationServiceClient;
 import com.gartador.focus.webservice.app.UserServiceClient;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import focusbackend.FocusBackend;
 
 /**
  * Starts the backend stand-in for a test, points the app at it, and signs a user in through the
- * app's own clients. Robolectric gives each test a new application but keeps the classes, so
- * start() also drops the singletons that hold the previous test's application.
+ * app's own clients. The test calls {@link AppState#reset()} first, which drops the singletons that hold the previous
+ * test's application.
  */
 public final class TestBackend {
-    private static final String[] SINGLETONS = {"com.gartador.focus.dao.DaoSessionManager#sInstance",
-            "com.gartador.core.net.NetworkUtils#sInstance", "com.gartador.core.utils.SharedPreferencesManager#sInstance",
-            "com.gartador.core.utils.ResourceManager#mInstance", "com.gartador.focus.common.UserManager#mCurrentUser",
-            "com.gartador.focus.common.UserManager#mAccessToken", "com.gartador.focus.model.UserFocusPower#mMyFocusPower"};
-
     private TestBackend() {
     }
 
     /** Starts the stand-in on a free port of 127.0.0.1 and sets focus.api.url and focus.web.url to it. */
     public static FocusBackend start() throws IOException {
-        for (String singleton : SINGLETONS) {
-            try {
-                Field field = Class.forName(singleton.split("#")[0]).getDeclaredField(singleton.split("#")[1]);
-                field.setAccessible(true);
-                field.set(null, null);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(singleton, e);
-            }
-        }
         FocusBackend backend = FocusBackend.start(0, null);
         System.setProperty("focus.api.url", backend.getUrl());
         System.setProperty("focus.web.url", backend.getUrl());
