@@ -2,30 +2,44 @@ package com.gartador.core;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.gartador.core.utils.DateUtils;
+import com.gartador.core.utils.DisplayMetricsUtils;
 import com.gartador.core.widget.ActionSheetDialog;
+import com.gartador.core.widget.dialog.AlertDialog;
 import com.gartador.focus.R;
 import com.gartador.focus.testutil.AppState;
 import com.gartador.focuswidgets.treeview.TreeNode;
+import com.gartador.focuswidgets.treeview.TreeViewAdapter;
+import com.gartador.focuswidgets.treeview.TreeViewHolder;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Rules of com.gartador.core that the jobs rest on.
@@ -107,5 +121,55 @@ public class CoreRulesTest {
         top.removeChild(work);
         assertNull(work.getParent());
         assertEquals(1, top.getChildren().size());
+    }
+
+    /** The rows' names in display order, each bound to the one holder as the list binds a recycled row. */
+    private static List<String> rows(TreeViewAdapter<String> tree, TreeViewHolder<String> holder) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < tree.getItemCount(); i++) {
+            tree.onBindViewHolder(holder, i);
+            names.add(((TextView) ((RecyclerView.ViewHolder) holder).itemView.findViewById(R.id.tv_name)).getText().toString());
+        }
+        return names;
+    }
+
+    /**
+     * The tree adapter puts a new root in name order, shows a node moved to the top among the roots,
+     * takes a removed node's shown branch with it, and a recycled row drops the icon it showed.
+     */
+    @Test
+    public void treeAdapterKeepsRootsInOrderAndBranchesWhole() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TreeViewAdapter<String> tree = new TreeViewAdapter<>(new ArrayList<>());
+        TreeViewHolder<String> holder = tree.onCreateViewHolder(new FrameLayout(activity), R.layout.item_tree_node);
+        tree.addItem(new TreeNode<>("m", "Music"));
+        tree.addItem(new TreeNode<>("a", "Art"));
+        assertEquals(Arrays.asList("Art", "Music"), rows(tree, holder));
+
+        tree.addItem(new TreeNode<>("s", "Scores", "m"));
+        tree.addItem(new TreeNode<>("o", "Opera", "s"));
+        tree.expand("o");
+        assertEquals(Arrays.asList("Art", "Music", "Scores", "Opera"), rows(tree, holder));
+        tree.updateItem(new TreeNode<>("s", "Scores"));
+        assertEquals(Arrays.asList("Art", "Music", "Scores", "Opera"), rows(tree, holder));
+        tree.removeItem("s");
+        assertEquals(Arrays.asList("Art", "Music"), rows(tree, holder));
+
+        TreeNode<String> withIcon = new TreeNode<>("i", "Icon");
+        withIcon.setIconResId(R.drawable.ic_toolbar_back);
+        holder.setValue(withIcon);
+        holder.setValue(new TreeNode<>("p", "Plain"));
+        assertNull(((TextView) ((RecyclerView.ViewHolder) holder).itemView.findViewById(R.id.tv_name)).getCompoundDrawables()[0]);
+    }
+
+    /** A dialog leaves its 16dp margins on both sides at any density. */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void alertDialogKeepsItsMarginsInDp() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        new AlertDialog().setTitle("Title").setMessage("Message").show(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(DisplayMetricsUtils.getScreenWidth() - 2 * 32,
+                ShadowDialog.getLatestDialog().getWindow().getAttributes().width);
     }
 }

@@ -80,9 +80,10 @@ public class MediaActivityManager {
         // aspectX aspectY 是宽高的比例
         intent.putExtra("aspectX", aspectX);
         intent.putExtra("aspectY", aspectY);
-        // outputX outputY 是裁剪图片宽高
-        intent.putExtra("outputX", aspectX);
-        intent.putExtra("outputY", aspectY);
+        // outputX outputY 是裁剪图片宽高：按比例放大，长边与屏幕同宽
+        int unit = DisplayMetricsUtils.getScreenWidth() / Math.max(aspectX, aspectY);
+        intent.putExtra("outputX", aspectX * unit);
+        intent.putExtra("outputY", aspectY * unit);
         intent.putExtra("scale", true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // Lets the cropping app read pickUri.

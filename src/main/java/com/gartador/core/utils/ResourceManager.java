@@ -17,7 +17,7 @@ public class ResourceManager {
      * One instance for the whole app, built from application resources, so values follow the app
      * configuration and not any activity theme.
      */
-    private static ResourceManager mInstance = null;
+    private static volatile ResourceManager mInstance = null;
     private Resources mResources;
 
     private ResourceManager() {

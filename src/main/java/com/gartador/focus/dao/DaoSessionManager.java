@@ -6,7 +6,7 @@ import org.greenrobot.greendao.database.Database;
 
 public class DaoSessionManager {
     private static Object sSyncObj = new Object();
-    private static DaoSessionManager sInstance;
+    private static volatile DaoSessionManager sInstance;
 
     /**
      * Created lazily on first call, so the database is opened on first use rather than at class

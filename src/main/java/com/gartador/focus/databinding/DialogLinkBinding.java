@@ -28,9 +28,9 @@ public abstract class DialogLinkBinding extends ViewDataBinding {
     @NonNull
     public final EditText etLinkUrl;
 
-    protected String mLinkTitle = "";
+    protected String mLinkTitle;
 
-    protected String mLinkUrl = "";
+    protected String mLinkUrl;
 
     protected DialogLinkBinding(Object _bindingComponent, View _root, int _localFieldCount,
             Button btnCancel, Button btnOk, EditText etLinkTitle, EditText etLinkUrl) {

@@ -85,6 +85,8 @@ public class AlarmNotificationSyncService extends BaseSyncService<AlarmNotificat
     @Override
     public void update(final AlarmNotification entity) {
         if (!checkLogin()) return;
+        // The version this request carries; the stored row changes if the user saves again.
+        final Date sentTime = entity.getUpdateTime();
         new AlarmNotificationServiceClient().update(entity).enqueue(new RequestCallback<JsonResult>() {
 
             @Override
@@ -92,6 +94,8 @@ public class AlarmNotificationSyncService extends BaseSyncService<AlarmNotificat
                 if (result != null && result.isSuccess()) {
                     AlarmNotificationService service = AlarmNotificationService.newInstance();
                     if (entity != null) {
+                        // An edit saved while this request was out stays pending; its own request settles it.
+                        if (editedSince(sentTime, service.getByUuid(entity.getUuid()))) return;
                         // A DELETE record is removed locally only now, after the server has
                         // accepted it. Any other status becomes OK.
                         if (entity.getSyncStatus() == SyncStatus.DELETE) {
@@ -124,7 +128,10 @@ public class AlarmNotificationSyncService extends BaseSyncService<AlarmNotificat
                 // All or nothing: the records are marked OK or deleted only when the server
                 // reports success for the whole batch.
                 if (result != null && result.isSuccess()) {
+                    // Rows saved again while the batch was out stay pending for the next sync.
+                    AlarmNotificationService stored = AlarmNotificationService.newInstance();
                     for (AlarmNotification entity : list) {
+                        if (editedSince(entity.getUpdateTime(), stored.getByUuid(entity.getUuid()))) continue;
                         if (entity.getSyncStatus() == SyncStatus.DELETE) {
                             service.delete(entity);
                         } else {

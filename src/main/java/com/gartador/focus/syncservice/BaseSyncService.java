@@ -4,8 +4,10 @@ import com.gartador.core.net.NetworkUtils;
 import com.gartador.core.utils.DateUtils;
 import com.gartador.core.utils.SharedPreferencesManager;
 import com.gartador.focus.common.UserManager;
+import com.gartador.focus.model.BaseEntity;
 
 import java.util.Date;
+import java.util.Objects;
 
 /**
  * Shared steps for all sync services. Each subclass keeps its own last-load time, stored under its
@@ -35,5 +37,13 @@ public abstract class BaseSyncService<T> {
      */
     protected boolean checkLogin() {
         return NetworkUtils.singleton().isConnected() && UserManager.isLogin();
+    }
+
+    /**
+     * True when the stored row was saved again after a request carried the version of sentTime.
+     * That newer edit keeps its status, and its own sync settles it.
+     */
+    protected static boolean editedSince(Date sentTime, BaseEntity stored) {
+        return stored != null && !Objects.equals(sentTime, stored.getUpdateTime());
     }
 }

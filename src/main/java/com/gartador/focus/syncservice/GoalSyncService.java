@@ -95,6 +95,8 @@ public class GoalSyncService extends BaseSyncService<Goal> {
     @Override
     public void update(final Goal entity) {
         if (!checkLogin()) return;
+        // The version this request carries; the stored row changes if the user saves again.
+        final Date sentTime = entity.getUpdateTime();
         new GoalServiceClient().update(entity).enqueue(new RequestCallback<JsonResult>() {
 
             @Override
@@ -102,6 +104,8 @@ public class GoalSyncService extends BaseSyncService<Goal> {
                 if (result == null || !result.isSuccess()) return;
                 GoalService goalService = GoalService.newInstance();
                 if (entity != null) {
+                    // An edit saved while this request was out stays pending; its own request settles it.
+                    if (editedSince(sentTime, goalService.getByUuid(entity.getUuid()))) return;
                     // ADD and EDIT become OK, and DELETE removes the goal locally. Any other
                     // status leaves the local goal unchanged.
                     switch (entity.getSyncStatus()) {
@@ -136,7 +140,10 @@ public class GoalSyncService extends BaseSyncService<Goal> {
                 // Only a successful batch result changes local state. Each goal is then either
                 // deleted or marked OK.
                 if (result != null && result.isSuccess()) {
+                    // Rows saved again while the batch was out stay pending for the next sync.
+                    GoalService stored = GoalService.newInstance();
                     for (Goal entity : list) {
+                        if (editedSince(entity.getUpdateTime(), stored.getByUuid(entity.getUuid()))) continue;
                         if (entity.getSyncStatus() == SyncStatus.DELETE) {
                             service.delete(entity);
                         } else {

@@ -90,6 +90,8 @@ public class NoteSyncService extends BaseSyncService<Note> {
     @Override
     public void update(final Note entity) {
         if (!checkLogin()) return;
+        // The version this request carries; the stored row changes if the user saves again.
+        final Date sentTime = entity.getUpdateTime();
         new NoteServiceClient().update(entity).enqueue(new RequestCallback<JsonResult>() {
 
             @Override
@@ -97,6 +99,8 @@ public class NoteSyncService extends BaseSyncService<Note> {
                 if (result == null || !result.isSuccess()) return;
                 NoteService service = NoteService.newInstance();
                 if (entity != null) {
+                    // An edit saved while this request was out stays pending; its own request settles it.
+                    if (editedSince(sentTime, service.getByUuid(entity.getUuid()))) return;
                     // ADD and EDIT become OK, and DELETE removes the note. Other statuses fall
                     // through with no change.
                     switch (entity.getSyncStatus()) {
@@ -132,7 +136,10 @@ public class NoteSyncService extends BaseSyncService<Note> {
                 // The whole batch is settled only on success. On failure every note keeps its
                 // pending status.
                 if (result != null && result.isSuccess()) {
+                    // Rows saved again while the batch was out stay pending for the next sync.
+                    NoteService stored = NoteService.newInstance();
                     for (Note entity : list) {
+                        if (editedSince(entity.getUpdateTime(), stored.getByUuid(entity.getUuid()))) continue;
                         if (entity.getSyncStatus() == SyncStatus.DELETE) {
                             service.delete(entity);
                         } else {

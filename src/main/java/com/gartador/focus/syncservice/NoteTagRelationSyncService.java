@@ -90,6 +90,8 @@ public class NoteTagRelationSyncService extends BaseSyncService<NoteTagRelation>
     @Override
     public void update(final NoteTagRelation entity) {
         if (!checkLogin()) return;
+        // The version this request carries; the stored row changes if the user saves again.
+        final Date sentTime = entity.getUpdateTime();
         new NoteTagRelationServiceClient().update(entity).enqueue(new RequestCallback<JsonResult>() {
 
             @Override
@@ -97,6 +99,8 @@ public class NoteTagRelationSyncService extends BaseSyncService<NoteTagRelation>
                 if (result == null || !result.isSuccess()) return;
                 NoteTagRelationService service = NoteTagRelationService.newInstance();
                 if (entity != null) {
+                    // An edit saved while this request was out stays pending; its own request settles it.
+                    if (editedSince(sentTime, service.getByUuid(entity.getUuid()))) return;
                     // ADD and EDIT become OK, and DELETE removes the link locally. Any other
                     // status is left alone.
                     switch (entity.getSyncStatus()) {
@@ -131,7 +135,10 @@ public class NoteTagRelationSyncService extends BaseSyncService<NoteTagRelation>
             public void onSuccess(JsonResult result) {
                 // Links are marked OK or deleted only when the batch succeeds as a whole.
                 if (result != null && result.isSuccess()) {
+                    // Rows saved again while the batch was out stay pending for the next sync.
+                    NoteTagRelationService stored = NoteTagRelationService.newInstance();
                     for (NoteTagRelation entity : list) {
+                        if (editedSince(entity.getUpdateTime(), stored.getByUuid(entity.getUuid()))) continue;
                         if (entity.getSyncStatus() == SyncStatus.DELETE) {
                             service.delete(entity);
                         } else {

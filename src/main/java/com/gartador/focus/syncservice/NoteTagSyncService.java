@@ -90,6 +90,8 @@ public class NoteTagSyncService extends BaseSyncService<NoteTag> {
     @Override
     public void update(final NoteTag entity) {
         if (!checkLogin()) return;
+        // The version this request carries; the stored row changes if the user saves again.
+        final Date sentTime = entity.getUpdateTime();
         new NoteTagServiceClient().update(entity).enqueue(new RequestCallback<JsonResult>() {
 
             @Override
@@ -97,6 +99,8 @@ public class NoteTagSyncService extends BaseSyncService<NoteTag> {
                 if (result == null || !result.isSuccess()) return;
                 NoteTagService service = NoteTagService.newInstance();
                 if (entity != null) {
+                    // An edit saved while this request was out stays pending; its own request settles it.
+                    if (editedSince(sentTime, service.getByUuid(entity.getUuid()))) return;
                     // ADD and EDIT become OK, and DELETE removes the tag. Other statuses keep the
                     // local tag as is.
                     switch (entity.getSyncStatus()) {
@@ -131,7 +135,10 @@ public class NoteTagSyncService extends BaseSyncService<NoteTag> {
                 // The batch is applied locally only on success. Each tag is then either deleted or
                 // marked OK.
                 if (result != null && result.isSuccess()) {
+                    // Rows saved again while the batch was out stay pending for the next sync.
+                    NoteTagService stored = NoteTagService.newInstance();
                     for (NoteTag entity : list) {
+                        if (editedSince(entity.getUpdateTime(), stored.getByUuid(entity.getUuid()))) continue;
                         if (entity.getSyncStatus() == SyncStatus.DELETE) {
                             service.delete(entity);
                         } else {

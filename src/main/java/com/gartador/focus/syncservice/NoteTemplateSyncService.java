@@ -15,7 +15,7 @@ public class NoteTemplateSyncService extends BaseSyncService<NoteTemplate> {
 
     private static NoteTemplateSyncService sInstance;
 
-    public static NoteTemplateSyncService getInstance() {
+    public static synchronized NoteTemplateSyncService getInstance() {
         if (sInstance == null) {
             sInstance = new NoteTemplateSyncService();
         }

@@ -105,6 +105,8 @@ public class NotebookSyncService extends BaseSyncService<Notebook> {
     public void update(Notebook entity) {
         // The callback runs later, and local state changes only after the server reports success.
         if (!checkLogin()) return;
+        // The version this request carries; the stored row changes if the user saves again.
+        final Date sentTime = entity.getUpdateTime();
         NotebookServiceClient notebookServiceClient = new NotebookServiceClient();
         notebookServiceClient.update(entity).enqueue(new RequestCallback<JsonResult>() {
             @Override
@@ -113,6 +115,8 @@ public class NotebookSyncService extends BaseSyncService<Notebook> {
                 if (jsonResult.isSuccess()) {
                     NotebookService service = NotebookService.newInstance();
                     if (entity != null) {
+                        // An edit saved while this request was out stays pending; its own request settles it.
+                        if (editedSince(sentTime, service.getByUuid(entity.getUuid()))) return;
                         // A confirmed ADD or EDIT becomes OK, and a confirmed DELETE removes the
                         // local row. Any other status is left alone. A null or unsuccessful reply
                         // changes nothing locally, so the entity keeps its sync status.
@@ -154,7 +158,10 @@ public class NotebookSyncService extends BaseSyncService<Notebook> {
                 if (jsonResult != null && jsonResult.isSuccess()) {
                     // Marks the same objects that were listed before the request. DELETE entries
                     // are removed locally and every other entry becomes OK.
+                    // Rows saved again while the batch was out stay pending for the next sync.
+                    NotebookService stored = NotebookService.newInstance();
                     for (Notebook c : list) {
+                        if (editedSince(c.getUpdateTime(), stored.getByUuid(c.getUuid()))) continue;
                         if (c.getSyncStatus() == SyncStatus.DELETE) {
                             service.delete(c);
                         } else {

@@ -90,6 +90,8 @@ public class PlanSyncService extends BaseSyncService<Plan> {
     @Override
     public void update(Plan entity) {
         if (!checkLogin()) return;
+        // The version this request carries; the stored row changes if the user saves again.
+        final Date sentTime = entity.getUpdateTime();
         PlanServiceClient planServiceClient = new PlanServiceClient();
         // The callback runs later, and local state changes only after the server reports success.
         planServiceClient.update(entity).enqueue(new RequestCallback<JsonResult>() {
@@ -99,6 +101,8 @@ public class PlanSyncService extends BaseSyncService<Plan> {
                 if (jsonResult.isSuccess()) {
                     PlanService planService = PlanService.newInstance();
                     if (entity != null) {
+                        // An edit saved while this request was out stays pending; its own request settles it.
+                        if (editedSince(sentTime, planService.getByUuid(entity.getUuid()))) return;
                         // A confirmed ADD or EDIT becomes OK, and a confirmed DELETE removes the
                         // local row. A null or unsuccessful reply leaves the sync status as it
                         // was.
@@ -137,7 +141,10 @@ public class PlanSyncService extends BaseSyncService<Plan> {
                 if (jsonResult != null && jsonResult.isSuccess()) {
                     // Marks the same objects that were listed before the request. DELETE entries
                     // are removed and every other entry becomes OK.
+                    // Rows saved again while the batch was out stay pending for the next sync.
+                    PlanService stored = PlanService.newInstance();
                     for (Plan c : list) {
+                        if (editedSince(c.getUpdateTime(), stored.getByUuid(c.getUuid()))) continue;
                         if (c.getSyncStatus() == SyncStatus.DELETE) {
                             planService.delete(c);
                         } else {

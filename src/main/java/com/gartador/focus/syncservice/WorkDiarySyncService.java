@@ -91,6 +91,8 @@ public class WorkDiarySyncService extends BaseSyncService<WorkDiary> {
     @Override
     public void update(WorkDiary entity) {
         if (!checkLogin()) return;
+        // The version this request carries; the stored row changes if the user saves again.
+        final Date sentTime = entity.getUpdateTime();
         WorkDiaryServiceClient serviceClient = new WorkDiaryServiceClient();
         // The callback runs later, and local state changes only after the server reports success.
         serviceClient.update(entity).enqueue(new RequestCallback<JsonResult>() {
@@ -100,6 +102,8 @@ public class WorkDiarySyncService extends BaseSyncService<WorkDiary> {
                 if (jsonResult.isSuccess()) {
                     WorkDiaryService service = WorkDiaryService.newInstance();
                     if (entity != null) {
+                        // An edit saved while this request was out stays pending; its own request settles it.
+                        if (editedSince(sentTime, service.getByUuid(entity.getUuid()))) return;
                         // A confirmed ADD or EDIT becomes OK, and a confirmed DELETE removes the
                         // local row. A null or unsuccessful reply leaves the sync status as it
                         // was.
@@ -138,8 +142,11 @@ public class WorkDiarySyncService extends BaseSyncService<WorkDiary> {
             public void onSuccess(JsonResult jsonResult) {
                 if (jsonResult != null && jsonResult.isSuccess()) {
                     // Marks the same objects that were listed before the request. DELETE entries
-                    // are removed and every other entry becomes OK.
+                    // are removed and every other entry becomes OK, but rows saved again while the
+                    // batch was out stay pending for the next sync.
+                    WorkDiaryService stored = WorkDiaryService.newInstance();
                     for (WorkDiary c : list) {
+                        if (editedSince(c.getUpdateTime(), stored.getByUuid(c.getUuid()))) continue;
                         if (c.getSyncStatus() == SyncStatus.DELETE) {
                             service.delete(c);
                         } else {

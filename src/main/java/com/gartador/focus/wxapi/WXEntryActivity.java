@@ -140,23 +140,26 @@ public class WXEntryActivity extends BaseSignInActivity implements IWXAPIEventHa
                 public void onSuccess(JsonResult<FocusAccessToken> wxLoginResult) {
                     if (wxLoginResult.isSuccess()) {
                         // The token is stored before the user-info request is queued. If that
-                        // request fails, the failure is only logged.
+                        // request fails, the screen closes with the failure.
                         UserManager.setAccessToken(wxLoginResult.getData());
                         // 加载用户信息
                         new UserServiceClient().loadUserInfo().enqueue(new RequestCallback<JsonResult<User>>() {
                             @Override
                             public void onSuccess(JsonResult<User> userInfoResult) {
-                                User user = userInfoResult.getData();
-                                // A null user leaves nothing saved.
+                                User user = userInfoResult == null ? null : userInfoResult.getData();
+                                // No reply or no user saves nothing and closes the screen.
                                 if (user != null) {
                                     // 保存用户信息
                                     UserManager.saveUserInfo(user,WXEntryActivity.this);
+                                } else {
+                                    closeActivity(R.string.wx_unknown_error);
                                 }
                             }
 
                             @Override
                             public void onFailure(Throwable t) {
                                 t.printStackTrace();
+                                closeActivity(getString(R.string.wx_sign_in_fail, t.getMessage()));
                             }
                         });
                     } else {

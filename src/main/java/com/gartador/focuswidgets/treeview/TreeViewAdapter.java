@@ -359,6 +359,20 @@ public class TreeViewAdapter<T extends Comparable<T>> extends RecyclerView.Adapt
             if (!node.isLeaf() && node.isExpanded()) {
                 showChildren(node, ++j);
             }
+        } else if (node.getParentId() == null) {
+            // A node moved to the top level goes among the roots by name, as addItem places them.
+            int j = -1;
+            for (int i = 0; i < displayNodeList.size(); i++) {
+                TreeNode<T> treeNode = displayNodeList.get(i);
+                if (treeNode.getParentId() == null && treeNode.getName().compareTo(node.getName()) <= 0) {
+                    j = getLastPositionOfChildren(treeNode, i);
+                }
+            }
+            displayNodeList.add(++j, node);
+            displayNodeMap.put(node.getId(), node);
+            if (!node.isLeaf() && node.isExpanded()) {
+                showChildren(node, ++j);
+            }
         }
     }
 
@@ -426,6 +440,13 @@ public class TreeViewAdapter<T extends Comparable<T>> extends RecyclerView.Adapt
             idNodeMap.remove(id);
             if (displayNodeMap.containsKey(id)) {
                 List<TreeNode<T>> temp = backupDisplayList();
+                HashSet<T> remove = new HashSet<>();
+                getChildrenToRemove(node, remove);
+                for (int i = displayNodeList.size() - 1; i >= 0; i--) {
+                    if (remove.contains(displayNodeList.get(i).getId())) {
+                        displayNodeList.remove(i);
+                    }
+                }
                 displayNodeList.remove(displayNodeMap.get(id));
                 displayNodeMap.remove(id);
                 notifyDiff(temp);
@@ -448,7 +469,7 @@ public class TreeViewAdapter<T extends Comparable<T>> extends RecyclerView.Adapt
         List<TreeNode<T>> temp = backupDisplayList();
         idNodeMap.put(node.getId(), node);
         if (node.getParentId() == null) {
-            int j = 0;
+            int j = -1;
             for (int i = 0; i < displayNodeList.size(); i++) {
                 TreeNode<T> treeNode = displayNodeList.get(i);
                 // Same ordering rule as child insertion, applied to roots.

@@ -66,6 +66,9 @@ public class TreeViewHolder<T extends Comparable<T>> extends RecyclerView.ViewHo
             drawable.setBounds(0, 0, drawable.getMinimumWidth() * fileSizePv / drawable.getMinimumHeight(),
                     fileSizePv);
             titleView.setCompoundDrawables(drawable, null, null, null);
+        } else {
+            // A recycled row drops the icon of the node it showed before.
+            titleView.setCompoundDrawables(null, null, null, null);
         }
         if (value.getRemark() != null && !value.getRemark().equals("")) {
             remarkView.setText(value.getRemark());

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 
 import com.gartador.focus.FocusApplication;
 import com.gartador.focus.common.User;
@@ -39,6 +40,7 @@ import com.gartador.focus.service.note.NotebookService;
 import com.gartador.focus.testutil.AppState;
 import com.gartador.focus.testutil.TestBackend;
 import com.gartador.focus.ui.MainActivity;
+import com.gartador.focus.ui.login.MainThreadCallbacks;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -166,6 +169,47 @@ public class SyncTest {
             assertEquals(SyncStatus.OK, plan.getSyncStatus());
             assertNotNull(backend.entity(user.getId(), "goal/plan", plan.getUuid()));
         }
+    }
+
+    /** Waits until a reply is queued for the main looper, where the shadow below hands the app its callbacks. */
+    private static void awaitQueuedReply() throws InterruptedException {
+        while (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(5);
+    }
+
+    @Test
+    @Config(shadows = MainThreadCallbacks.class, instrumentedPackages = "retrofit2")
+    public void anEditSavedWhileTheLastOneIsOnItsWayStaysPending() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) FocusApplication.getInstance()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        WorkDiary diary = new WorkDiary();
+        diary.setGoalUuid("goal-1");
+        diary.setWorkSummary("Draft");
+        WorkDiaryService.newInstance().saveAndSync(diary);
+        awaitQueuedReply();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        WorkDiary edited = WorkDiaryService.newInstance().getByUuid(diary.getUuid());
+        edited.setWorkSummary("Final");
+        WorkDiaryService.newInstance().updateAndSync(edited);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Final", WorkDiaryService.newInstance().getByUuid(diary.getUuid()).getWorkSummary());
+        assertEquals(SyncStatus.EDIT, WorkDiaryService.newInstance().getByUuid(diary.getUuid()).getSyncStatus());
+
+        // the same while a batch is out
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        WorkDiarySyncService.getInstance().updateAll();
+        awaitQueuedReply();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        edited = WorkDiaryService.newInstance().getByUuid(diary.getUuid());
+        edited.setWorkSummary("Done");
+        WorkDiaryService.newInstance().updateAndSync(edited);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Done", WorkDiaryService.newInstance().getByUuid(diary.getUuid()).getWorkSummary());
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        WorkDiarySyncService.getInstance().updateAll();
+        await(() -> WorkDiaryService.newInstance().getByUuid(diary.getUuid()).getSyncStatus() == SyncStatus.OK);
+        assertEquals("Done", backend.entity(user.getId(), "goal/workdiary", diary.getUuid()).path("workSummary").asText());
     }
 
     @Test

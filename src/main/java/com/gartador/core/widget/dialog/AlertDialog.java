@@ -13,6 +13,7 @@ import androidx.annotation.StringRes;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.gartador.core.utils.DisplayMetricsUtils;
 import com.gartador.core.utils.ResourceManager;
 import com.gartador.core.utils.StringUtils;
 import com.gartador.focus.R;
@@ -68,7 +69,7 @@ public class AlertDialog extends BaseDialog {
 		ivLine.setVisibility(View.GONE);
 		tvMessage.setMovementMethod(LinkMovementMethod.getInstance());
 		// The margin is stored here and read later by initParams in onStart.
-		setMargin((int) ResourceManager.singleton().getDimension(R.dimen.default_margin));
+		setMargin(DisplayMetricsUtils.px2dip(ResourceManager.singleton().getDimension(R.dimen.default_margin)));
 		initLayout();
 	}
 

@@ -1,6 +1,7 @@
 package com.gartador.core.widget.dialog;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -34,7 +35,7 @@ public abstract class BaseDialog extends DialogFragment {
 	private int mMargin = 0; // 左右边距
 	private int mAnimStyle = 0; // 动画
 	/**
-	 * Set only by show(FragmentActivity) and cleared only by dismiss().
+	 * Set by show(FragmentActivity) and cleared whenever the dialog goes away.
 	 */
 	private boolean mShowing = false; // 对话框是否显示的标记，DialogFragment 本身没有 isShowing
 
@@ -170,6 +171,13 @@ public abstract class BaseDialog extends DialogFragment {
 		mShowing = false;
 		// Tolerates state loss, so dismissing after onSaveInstanceState does not throw.
 		super.dismissAllowingStateLoss();
+	}
+
+	@Override
+	public void onDismiss(@NonNull DialogInterface dialog) {
+		// Back, an outside touch and the cancel button close the dialog without dismiss().
+		mShowing = false;
+		super.onDismiss(dialog);
 	}
 
 	/**

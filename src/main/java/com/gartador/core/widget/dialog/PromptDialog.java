@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.annotation.StringRes;
 
+import com.gartador.core.utils.DisplayMetricsUtils;
 import com.gartador.core.utils.ResourceManager;
 import com.gartador.core.utils.SoftInputUtils;
 import com.gartador.core.utils.StringUtils;
@@ -59,7 +60,7 @@ public class PromptDialog extends BaseDialog {
 
 	@Override
 	protected void convertView(View view) {
-		setMargin((int) ResourceManager.singleton().getDimension(R.dimen.default_margin));
+		setMargin(DisplayMetricsUtils.px2dip(ResourceManager.singleton().getDimension(R.dimen.default_margin)));
 		binding = DialogPromptBinding.bind(view);
 		// The hint and initial value are applied only here, so set them before the view is
 		// created.

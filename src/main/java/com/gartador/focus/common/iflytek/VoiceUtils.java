@@ -124,6 +124,8 @@ public class VoiceUtils {
      * dialog listener, and otherwise through the recognizer listener; both end in printResult.
      */
     public void startVoice() {
+        // Each session starts with no text from the one before.
+        mIatResults.clear();
         //设置引擎、语言
         setParam();
         if (mIsShowDialog) {
@@ -185,8 +187,8 @@ public class VoiceUtils {
         // segment is stored under the null key.
         mIatResults.put(sn, text);
 
-        // The map is never cleared in this class, so the listener receives every stored segment
-        // joined together, not only the newest.
+        // The map is cleared when a session starts, so the listener receives every segment of this
+        // session joined together, not only the newest.
         StringBuffer resultBuffer = new StringBuffer();
         for (String key : mIatResults.keySet()) {
             resultBuffer.append(mIatResults.get(key));

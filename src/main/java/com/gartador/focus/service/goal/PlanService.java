@@ -98,7 +98,7 @@ public class PlanService extends BaseService<Plan> {
     public void initPlansForGoal(String goalUuid) {
         ResourceManager resource = ResourceManager.singleton();
         Plan plan1 = new Plan(goalUuid, resource.getString(R.string.plan_entertainment));
-        plan1.setDescription(resource.getString(R.string.plan_interest_description));
+        plan1.setDescription(resource.getString(R.string.plan_entertainment_description));
         plan1.setSequence(1);
         save(plan1);
 

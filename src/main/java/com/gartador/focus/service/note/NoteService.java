@@ -92,7 +92,9 @@ public class NoteService extends BaseService<Note> {
         qb.join(NoteDao.Properties.Uuid, NoteTagRelation.class, NoteTagRelationDao.Properties.NoteUuid)
                 .where(NoteTagRelationDao.Properties.TagUuid.eq(tagUuid))
                 .where(NoteTagRelationDao.Properties.SyncStatus.notEq(SyncStatus.DELETE.getId()));
-        return qb.orderDesc(NoteDao.Properties.Topping, NoteDao.Properties.UpdateTime)
+        // Deleted notes are hidden here too, as in every other list.
+        return qb.where(NoteDao.Properties.SyncStatus.notEq(SyncStatus.DELETE.getId()))
+                .orderDesc(NoteDao.Properties.Topping, NoteDao.Properties.UpdateTime)
                 .offset(offset)
                 .limit(capacity)
                 .list();

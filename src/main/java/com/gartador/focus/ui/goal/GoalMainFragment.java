@@ -325,6 +325,11 @@ public class GoalMainFragment extends BaseFragment {
     }
 
     private void showSubFragment(Integer newFragment) {
+        // A page restored with this fragment is found again by its tag instead of added twice.
+        BaseFragment restored = (BaseFragment) getChildFragmentManager().findFragmentByTag(String.valueOf(newFragment));
+        if (restored != null) {
+            fragmentMap.put(newFragment, restored);
+        }
         // Must run before the preference is updated below, because hiding uses the saved index to
         // find the old page.
         hideSubFragment(newFragment);
@@ -354,7 +359,7 @@ public class GoalMainFragment extends BaseFragment {
             }
 
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-            transaction.add(R.id.sub_fragment_container, fragment);
+            transaction.add(R.id.sub_fragment_container, fragment, String.valueOf(newFragment));
             transaction.commit();
 
             fragmentMap.put(newFragment, fragment);

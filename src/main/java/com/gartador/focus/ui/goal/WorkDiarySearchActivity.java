@@ -168,6 +168,10 @@ public class WorkDiarySearchActivity extends BaseSwipeActivity {
                 int direction = menuBridge.getDirection();
                 // -1 is the right-side direction, the only menu built here.
                 if (-1 == direction) {
+                    // A row already removed has no position.
+                    if (adapterPosition < 0) {
+                        return;
+                    }
                     WorkDiary entity = mWorkDiaryListAdapter.getItem(adapterPosition);
                     int menuPosition = menuBridge.getPosition();
                     switch (menuPosition) {

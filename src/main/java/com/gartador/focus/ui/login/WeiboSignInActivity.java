@@ -129,9 +129,9 @@ public class WeiboSignInActivity extends BaseSignInActivity {
 
         @Override
         public void onError(UiError uiError) {
-            // Unlike cancel, an error leaves the screen open and only shows the SDK's message as a
-            // warning.
+            // Shows the SDK's message as a warning and, like cancel, closes the screen.
             SnackbarBuilder.build(mWeiboLogoView, getString(R.string.weibo_sign_in_error, uiError.errorMessage)).asWarn().show();
+            ActivityUtils.closeActivity(WeiboSignInActivity.this);
         }
 
         @Override
@@ -141,9 +141,10 @@ public class WeiboSignInActivity extends BaseSignInActivity {
 
         private void login(String uid, String token) {
             // Both uid and token are required. If either is missing, a warning is shown and the
-            // screen stays open.
+            // screen closes.
             if (StringUtils.isNullOrEmpty(uid) || StringUtils.isNullOrEmpty(token)) {
                 SnackbarBuilder.build(mWeiboLogoView, R.string.weibo_sign_in_fail).asWarn().show();
+                ActivityUtils.closeActivity(WeiboSignInActivity.this);
                 return;
             }
 
@@ -157,23 +158,25 @@ public class WeiboSignInActivity extends BaseSignInActivity {
                     public void onSuccess(JsonResult<FocusAccessToken> jsonResult) {
                         if (jsonResult != null && jsonResult.isSuccess()) {
                             // The token is saved first, so it stays even if the profile request
-                            // below fails. That failure is only logged.
+                            // below fails. That failure closes the screen as a failed sign-in.
                             UserManager.setAccessToken(jsonResult.getData());
 
                             new UserServiceClient().loadUserInfo().enqueue(new RequestCallback<JsonResult<User>>() {
                                 @Override
                                 public void onSuccess(JsonResult<User> jsonResult) {
-                                    // A null user is skipped, and nothing closes the screen on
-                                    // that path.
-                                    User user = jsonResult.getData();
+                                    // No reply or no user closes the screen as a failed sign-in.
+                                    User user = jsonResult == null ? null : jsonResult.getData();
                                     if (user != null) {
                                         UserManager.saveUserInfo(user, WeiboSignInActivity.this);
+                                    } else {
+                                        loginFail();
                                     }
                                 }
 
                                 @Override
                                 public void onFailure(Throwable t) {
                                     t.printStackTrace();
+                                    loginFail();
                                 }
                             });
                         } else {

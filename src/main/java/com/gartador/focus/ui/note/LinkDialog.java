@@ -36,6 +36,9 @@ public class LinkDialog extends BaseDialog {
     public void convertView(View view) {
         // The binding is kept in a field because onSure reads the entered values from it later.
         binding = DialogLinkBinding.bind(view);
+        // Both start empty, so onSure reads "" and not null from a field left untouched.
+        binding.setLinkTitle("");
+        binding.setLinkUrl("");
 
         Toolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.insert_link);

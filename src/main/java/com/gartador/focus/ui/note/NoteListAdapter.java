@@ -157,8 +157,8 @@ public class NoteListAdapter extends BaseSwipeMenuAdapter<Note, NoteListAdapter.
 
     @Override
     public void loadMore() {
-        // 长度小于一页，说明没有数据了
-        if (getItemCount() < mPageSize) {
+        // 长度小于已加载的页，说明没有数据了
+        if (getItemCount() < mStartIndex + mPageSize) {
             return;
         }
         mStartIndex += mPageSize;

@@ -303,7 +303,9 @@ public class NoteListFragment extends BaseFragment
             @Override
             public void onItemClick(View view, String notebookUuid, int position) {
                 // A notebook picked in the drawer replaces both filters, so any tag filter is
-                // cleared.
+                // cleared. A note added next goes into this notebook.
+                mNotebookUuid = notebookUuid;
+                mNoteTagUuid = null;
                 mNoteListAdapter.loadData(notebookUuid, null);
                 noteDrawerLayout.closeDrawer(Gravity.START);
             }
@@ -316,6 +318,8 @@ public class NoteListFragment extends BaseFragment
             public void onItemClick(View view, String noteTagUuid, int position) {
                 // A tag picked in the drawer clears the notebook filter; otherwise the notebook
                 // would take priority.
+                mNotebookUuid = null;
+                mNoteTagUuid = noteTagUuid;
                 mNoteListAdapter.loadData(null, noteTagUuid);
                 noteDrawerLayout.closeDrawer(Gravity.START);
             }

@@ -53,7 +53,7 @@ public class NoteMoreSettingFragment extends BaseFragment {
 
     private Note mNote;
 
-    private NoteMoreSettingFragment() {
+    public NoteMoreSettingFragment() {
     }
 
     public static NoteMoreSettingFragment newInstance(String uuid) {

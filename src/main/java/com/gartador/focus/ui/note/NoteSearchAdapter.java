@@ -88,6 +88,10 @@ public class NoteSearchAdapter extends BaseSwipeMenuAdapter<Note, NoteListAdapte
 
     @Override
     public void loadMore() {
+        // 长度小于已加载的页，说明没有数据了
+        if (getItemCount() < mStartIndex + mPageSize) {
+            return;
+        }
         // Advance before querying: with a page size of 20, the second call asks for rows 20 to 39.
         mStartIndex += mPageSize;
         List<Note> newItems = loadData(mStartIndex, mPageSize);

@@ -19,7 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
 import com.yanzhenjie.recyclerview.SwipeMenu;
+import com.yanzhenjie.recyclerview.SwipeMenuBridge;
 import com.yanzhenjie.recyclerview.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
@@ -137,6 +139,16 @@ public class NoteSelectActivity extends BaseSwipeActivity {
         mNoteListView.setLayoutManager(layoutManager);
         mNoteListView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         mNoteListView.setSwipeMenuCreator(mSwipeMenuCreator);
+        // The only menu item is the delete on the right.
+        mNoteListView.setOnItemMenuClickListener(new OnItemMenuClickListener() {
+            @Override
+            public void onItemClick(SwipeMenuBridge menuBridge, int adapterPosition) {
+                menuBridge.closeMenu();
+                // A row already removed has no position.
+                if (adapterPosition < 0) return;
+                mNoteSearchAdapter.removeItem(mNoteSearchAdapter.getItem(adapterPosition));
+            }
+        });
         mNoteListView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

@@ -109,6 +109,9 @@ public class NoteTagAdapter extends BaseSwipeMenuAdapter<NoteTag, NoteTagAdapter
         mNoteTagRelationService.detachAll();
         loadData();
         notifyDiff(dataCopy);
+        // The note counts are read when a row binds and are not part of the diff, so every row
+        // binds again.
+        notifyItemRangeChanged(0, mSource.size());
     }
 
     @Override

@@ -113,6 +113,8 @@ public class NoteTagSelectDialog extends BaseDialog {
             List<NoteTag> noteTagList = mSelectAdapter.getTags();
             for (String tagName:newTagArray){
                 tagName = tagName.trim();
+                // Doubled, leading or trailing separators leave empty pieces, which name no tag.
+                if (tagName.isEmpty()) continue;
                 boolean add = true;
                 // A name that is already checked keeps its stored tag. A name matching an existing
                 // tag reuses that tag. Any other name becomes a new NoteTag.

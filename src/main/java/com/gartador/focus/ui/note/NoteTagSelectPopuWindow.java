@@ -104,6 +104,8 @@ public class NoteTagSelectPopuWindow extends BasePopupWindow {
             String[] tagNames = mTagNameView.getText().toString().split("[,，;；]");
             List<NoteTag> list = adapter.getTags();
             for (String name : tagNames) {
+                // An empty piece names no tag, and a checked tag is in the result already.
+                if (name.trim().isEmpty() || adapter.getSelectedTags().containsKey(name.trim())) continue;
                 boolean flag = true;
                 // A typed name matching a listed tag reuses that tag object. Any other name
                 // becomes a new NoteTag.

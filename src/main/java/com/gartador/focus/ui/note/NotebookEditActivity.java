@@ -62,6 +62,8 @@ public class NotebookEditActivity extends BaseActivity {
       NotebookService manager = NotebookService.newInstance();
       parentNotebook = manager.getByUuid(childUuid);
       notebook = new Notebook();
+      // The new container takes the existing entry's place in the tree.
+      notebook.setParentUuid(parentNotebook.getParentUuid());
       // The new entry sits one level above the existing one: a notebook gets a new box, and a box
       // gets a new library.
       if(parentNotebook.getCategory() == Notebook.Category.NOTEBOOK) {

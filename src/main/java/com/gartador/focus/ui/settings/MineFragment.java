@@ -35,6 +35,7 @@ import com.gartador.focus.webservice.JsonResult;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -70,6 +71,7 @@ public class MineFragment extends BaseFragment implements RecyclerViewWrap.OnIte
      * host throws ClassCastException.
      */
     private MainActivity mActivity = null;
+    private Disposable mLogoutDisposable;
 
     public MineFragment() {
     }
@@ -159,6 +161,7 @@ public class MineFragment extends BaseFragment implements RecyclerViewWrap.OnIte
             mMyFocusPowerView.setVisibility(StringUtils.isNullOrEmpty(user.getSignature()) ? View.GONE : View.VISIBLE);
             mMyFocusPowerView.setText(user.getSignature());
         }else {
+            mMyFocusPowerView.setVisibility(View.VISIBLE);
             mMyFocusPowerView.setText(getResources().getString(R.string.my_focus_power, focusPower.getRank()));
         }
         // The listener is set only once a user is loaded, so the header is not clickable while
@@ -205,7 +208,7 @@ public class MineFragment extends BaseFragment implements RecyclerViewWrap.OnIte
                     .show();
             return;
         }
-        Observable.just(this)
+        mLogoutDisposable = Observable.just(this)
                 .map(new Function<MineFragment, JsonResult>() {
                     @Override
                     public JsonResult apply(MineFragment fragment) throws Exception {
@@ -229,6 +232,23 @@ public class MineFragment extends BaseFragment implements RecyclerViewWrap.OnIte
                                     .show();
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable t) {
+                        // No reply: an error status leaves the result null.
+                        SnackbarBuilder.build(mUserInfoLayout, R.string.error_no_response)
+                                .asWarn()
+                                .show();
+                    }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A reply that comes after the tab's views are gone has nowhere to go.
+        if (mLogoutDisposable != null) {
+            mLogoutDisposable.dispose();
+        }
+        super.onDestroyView();
     }
 }

@@ -48,11 +48,11 @@ public class RichTextEditor extends WebView {
     }
 
     private static final String SETUP_HTML = "focus-richtext/index.html";
-    private String mTitle;
+    private volatile String mTitle;
     private String mNotebookName;
     private Date mRemindingTime;
     private int mTagCount;
-    private String mContents;
+    private volatile String mContents;
 
     private JsEventInterface mJsEventInterface;
     private boolean mIsReady = false;

@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.List;
@@ -52,6 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoalTabTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private GoalMainFragment tab;
     private Intent started;
@@ -158,6 +160,15 @@ public class GoalTabTest {
         confirm(main);
         assertEquals(5, list.getAdapter().getItemCount());
         assertEquals(SyncStatus.DELETE, PlanService.newInstance().getByUuid(edited.getUuid()).getSyncStatus());
+
+        // recreated, as on rotation, the tab shows its page once
+        controller.recreate();
+        findTab();
+        int shown = 0;
+        for (Fragment page : tab.getChildFragmentManager().getFragments()) {
+            if (!page.isHidden()) shown++;
+        }
+        assertEquals(1, shown);
     }
 
     @Test
@@ -248,7 +259,12 @@ public class GoalTabTest {
     }
 
     private void openTab() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        findTab();
+    }
+
+    private void findTab() {
+        main = controller.get();
         idle();
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof GoalMainFragment) {

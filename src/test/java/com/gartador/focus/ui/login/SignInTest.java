@@ -155,6 +155,31 @@ public class SignInTest {
         assertSignedIn(entry, "WeChat user");
     }
 
+    /** Waits until a reply is queued for the main looper, then points the calls that follow at a path with no answer. */
+    private void failTheCallsAfterTheQueuedReply() throws Exception {
+        while (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(5);
+        System.setProperty("focus.api.url", backend.getUrl() + "gone/");
+    }
+
+    @Test
+    public void aProfileThatDoesNotLoadEndsTheSignIn() throws Exception {
+        installApp("com.tencent.mm");
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = "wx-code-2";
+        Activity entry = Robolectric.buildActivity(WXEntryActivity.class, WeChat.answer(resp)).create().get();
+        failTheCallsAfterTheQueuedReply();
+        await(entry::isFinishing);
+
+        System.setProperty("focus.api.url", backend.getUrl());
+        Activity weibo = start(fromGuide(R.id.riv_weibo_login), WeiboSignInActivity.class);
+        Intent toWeibo = shadowOf(weibo).getNextStartedActivityForResult().intent;
+        shadowOf(weibo).receiveResult(toWeibo, Activity.RESULT_OK, new Intent().putExtra("uid", "wb-uid-2")
+                .putExtra("access_token", "wb-token").putExtra("expires_in", "7776000"));
+        failTheCallsAfterTheQueuedReply();
+        await(weibo::isFinishing);
+    }
+
     @Test
     public void qqSignIn() throws Exception {
         installQQ();

@@ -8,9 +8,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.gartador.focus.R;
+import com.gartador.focus.model.note.Note;
 import com.gartador.focus.model.note.NoteTag;
 import com.gartador.focus.model.note.NoteTagRelation;
 import com.gartador.focus.model.note.Notebook;
+import com.gartador.focus.service.note.NoteService;
 import com.gartador.focus.service.note.NoteTagRelationService;
 import com.gartador.focus.service.note.NoteTagService;
 import com.gartador.focus.service.note.NotebookService;
@@ -31,6 +33,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The drawer of the notes tab: the notebook tree (J25) and the tags (J26). */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +114,10 @@ public class NoteDrawerTest {
         NoteUi.tap(tree, "work", false);
         assertEquals(1, notes.getItemCount());
         assertEquals("at work", notes.getItem(0).getTitle());
+        // and a note added now goes into it
+        shadowOf(activity).clearNextStartedActivities();
+        activity.findViewById(R.id.btn_add_note).performClick();
+        assertEquals(work.getUuid(), shadowOf(activity).getNextStartedActivity().getStringExtra("notebook_uuid"));
         NoteUi.tap(tree, "我的笔记本", false);
         assertEquals(2, notes.getItemCount());
     }
@@ -121,9 +128,11 @@ public class NoteDrawerTest {
         NoteTagService.newInstance().save(used);
         NoteTagRelationService.newInstance().save(
                 new NoteTagRelation(NoteUi.note("tagged", null, 2000).getUuid(), used.getUuid()));
+        Note gone = NoteUi.note("gone", null, 2500);
+        NoteTagRelationService.newInstance().save(new NoteTagRelation(gone.getUuid(), used.getUuid()));
         NoteUi.note("plain", null, 3000);
         RecyclerView tags = open(NoteTagFragment.class, 1).getView().findViewById(R.id.rv_note_tag);
-        assertNotNull(NoteUi.find(tags, activity.getString(R.string.note_count, 1)));
+        assertNotNull(NoteUi.find(tags, activity.getString(R.string.note_count, 2)));
 
         // an empty name keeps the prompt open with an error
         NoteUi.tap(tags, "used", true);
@@ -149,7 +158,8 @@ public class NoteDrawerTest {
         NoteUi.sheet(activity.getString(R.string.delete));
         assertEquals(1, NoteTagService.newInstance().list().size());
 
-        // a tap filters the notes by the tag
+        // a tap filters the notes by the tag; a note deleted from the list is not among them
+        NoteService.newInstance().deleteAndSync(gone);
         NoteUi.tap(tags, "used", false);
         assertEquals(1, notes.getItemCount());
         assertEquals("tagged", notes.getItem(0).getTitle());

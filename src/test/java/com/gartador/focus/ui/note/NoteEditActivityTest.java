@@ -188,7 +188,7 @@ public class NoteEditActivityTest {
         open(note.getUuid());
         editor.onNoteTagClick();
         View view = dialog().getView();
-        ((EditText) view.findViewById(R.id.txt_tag_name)).setText("work，idea");
+        ((EditText) view.findViewById(R.id.txt_tag_name)).setText("，work，，idea； ");
         view.findViewById(R.id.btn_ok).performClick();
 
         List<NoteTag> tags = NoteTagService.newInstance().listInNote(note.getUuid());
@@ -229,7 +229,8 @@ public class NoteEditActivityTest {
     private void moreSettings(boolean topping, String reminderItem) {
         editor.onNoteMoreClick();
         Intent more = shadowOf(activity).getNextStartedActivity();
-        NoteMoreSettingActivity settings = Robolectric.buildActivity(NoteMoreSettingActivity.class, more).setup().get();
+        // recreated first, as after a rotation
+        NoteMoreSettingActivity settings = Robolectric.buildActivity(NoteMoreSettingActivity.class, more).setup().recreate().get();
         if (topping) {
             settings.findViewById(R.id.switch_topping).performClick();
         }
@@ -307,10 +308,14 @@ public class NoteEditActivityTest {
     @Test
     public void insertsALinkToAnotherNoteThatOpensIt() {
         Note other = stored("Other", null);
+        Note gone = NoteUi.note("Gone", null, 2000);
         open((String) null);
         menu(R.id.action_insert_note_link);
         Intent select = shadowOf(activity).getNextStartedActivity();
         NoteSelectActivity selector = Robolectric.buildActivity(NoteSelectActivity.class, select).setup().get();
+        // a swipe deletes the newest row, then a tap picks a note
+        NoteUi.tap(selector.findViewById(R.id.rv_note_list), selector.getString(R.string.delete), false);
+        assertEquals(SyncStatus.DELETE, NoteService.newInstance().getByUuid(gone.getUuid()).getSyncStatus());
         NoteUi.tap(selector.findViewById(R.id.rv_note_list), "Other", false);
         shadowOf(activity).receiveResult(select, Activity.RESULT_OK, shadowOf(selector).getResultIntent());
         assertTrue(lastScript().contains("from%3DfocusNote%26id%3D" + other.getUuid()));

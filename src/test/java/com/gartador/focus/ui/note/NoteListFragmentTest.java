@@ -76,4 +76,17 @@ public class NoteListFragmentTest {
         assertEquals("added", adapter.getItem(0).getTitle());
         assertEquals(26, NoteService.newInstance().list(0, 100).size());
     }
+
+    @Test
+    public void aDeleteBeforeTheNextPageLeavesNoNoteBehind() {
+        for (int i = 1; i <= 21; i++) NoteUi.note("n" + i, null, 1000 + i);
+        open();
+        NoteUi.tap(list, activity.getString(R.string.delete), false);
+        NoteUi.dialog(activity).findViewById(R.id.btn_ok).performClick();
+        assertEquals(19, adapter.getItemCount());
+        list.scrollToPosition(18);
+        NoteUi.idle();
+        assertEquals(20, adapter.getItemCount());
+        assertEquals("n1", adapter.getItem(19).getTitle());
+    }
 }

@@ -106,5 +106,17 @@ public class NotebookScreensTest {
         NoteUi.tap(boxes, "box", false);
         back(select);
         assertEquals(box.getUuid(), named("journal").getParentUuid());
+
+        // a notebook put into a new box keeps its place in the tree, inside the box
+        NoteUi.tap(tree, "library", false);
+        NoteUi.tap(tree, "box", false);
+        NoteUi.tap(tree, "journal", true);
+        NoteUi.sheet(list.getString(R.string.notebook_wrap_in_box));
+        edit = started(list, NotebookEditActivity.class);
+        ((EditText) edit.findViewById(R.id.et_name)).setText("shelf");
+        edit.findViewById(R.id.btn_save).performClick();
+        back(edit);
+        assertEquals(box.getUuid(), named("shelf").getParentUuid());
+        assertEquals(named("shelf").getUuid(), named("journal").getParentUuid());
     }
 }

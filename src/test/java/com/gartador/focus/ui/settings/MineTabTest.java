@@ -175,7 +175,12 @@ public class MineTabTest extends MineTestBase {
         assertTrue(UserManager.isLogin());
         assertEquals("Tester", serverUser().getNickname());
 
+        // a sign-out that gets no reply shows a warning
         shadowOf(connectivity).setActiveNetworkInfo(online);
+        System.setProperty("focus.api.url", backend.getUrl() + "gone/");
+        clickItem(4);
+        await(() -> mMain.getString(R.string.error_no_response).equals(snackbar(mMain)));
+        System.setProperty("focus.api.url", backend.getUrl());
         clickItem(4);
         await(() -> shadowOf(mMain).peekNextStartedActivity() != null);
         assertEquals(SplashActivity.class.getName(), shadowOf(mMain).getNextStartedActivity().getComponent().getClassName());
