@@ -360,7 +360,8 @@ public class TreeViewAdapter<T extends Comparable<T>> extends RecyclerView.Adapt
                 showChildren(node, ++j);
             }
         } else if (node.getParentId() == null) {
-            // A node moved to the top level goes among the roots by name, as addItem places them.
+            // A root, new or moved to the top level, goes among the roots by the same ordering rule
+            // as child insertion.
             int j = -1;
             for (int i = 0; i < displayNodeList.size(); i++) {
                 TreeNode<T> treeNode = displayNodeList.get(i);
@@ -468,20 +469,7 @@ public class TreeViewAdapter<T extends Comparable<T>> extends RecyclerView.Adapt
     public void addItem(TreeNode<T> node) {
         List<TreeNode<T>> temp = backupDisplayList();
         idNodeMap.put(node.getId(), node);
-        if (node.getParentId() == null) {
-            int j = -1;
-            for (int i = 0; i < displayNodeList.size(); i++) {
-                TreeNode<T> treeNode = displayNodeList.get(i);
-                // Same ordering rule as child insertion, applied to roots.
-                if (treeNode.getParentId() == null && treeNode.getName().compareTo(node.getName()) <= 0) {
-                    j = getLastPositionOfChildren(treeNode, i);
-                }
-            }
-            displayNodeList.add(j + 1, node);
-            displayNodeMap.put(node.getId(), node);
-        } else {
-            insertToDisplayList(node);
-        }
+        insertToDisplayList(node);
         notifyDiff(temp);
     }
 
