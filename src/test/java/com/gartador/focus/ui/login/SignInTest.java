@@ -271,7 +271,8 @@ public class SignInTest {
     public static void assertSnackbar(Activity activity, String text) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         StringBuilder all = new StringBuilder();
-        assertTrue("no snackbar \"" + text + "\"" + all, hasText(activity.getWindow().getDecorView(), text, all));
+        boolean found = hasText(activity.getWindow().getDecorView(), text, all);
+        assertTrue("no snackbar \"" + text + "\"" + all, found);
     }
 
     private static boolean hasText(View view, String text, StringBuilder all) {
