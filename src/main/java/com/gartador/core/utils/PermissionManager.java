@@ -2,6 +2,7 @@ package com.gartador.core.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import androidx.core.app.ActivityCompat;
@@ -132,8 +133,8 @@ public final class PermissionManager {
      */
     public static boolean hasPermissions(Context context, String... permissions) {
         for (String permission : permissions) {
-            // 0 is PackageManager.PERMISSION_GRANTED. An empty list returns true.
-            boolean result = ContextCompat.checkSelfPermission(context, permission) == 0;
+            // An empty list returns true.
+            boolean result = ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
             if (!result) {
                 return false;
             }

@@ -53,7 +53,7 @@ public abstract class BaseDialog extends DialogFragment {
 		super.onCreate(savedInstanceState);
 		// Height -1 (MATCH_PARENT) selects the full-screen theme. setSize must therefore run
 		// before onCreate to take effect here.
-		if (mHeight == -1) {
+		if (mHeight == WindowManager.LayoutParams.MATCH_PARENT) {
 			setStyle(DialogFragment.STYLE_NO_TITLE, R.style.AppTheme);
 		} else {
 			setStyle(DialogFragment.STYLE_NO_TITLE, com.gartador.focus.R.style.AlertDialogStyle);

@@ -2,6 +2,7 @@ package com.gartador.core.widget.popup;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.Gravity;
@@ -41,7 +42,7 @@ public class BasePopupWindow extends PopupWindow {
         if (isFullScreen) {
             setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             // Elevation and the opaque background are applied only on API 21 and up.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 setElevation(0);
                 int color = ResourceManager.singleton().getColor(R.color.backgroundColor);
                 setBackgroundDrawable(new ColorDrawable(color));
@@ -52,7 +53,7 @@ public class BasePopupWindow extends PopupWindow {
             setOutsideTouchable(true);
             // Fully transparent background; the dimming comes from the activity window alpha
             // instead.
-            setBackgroundDrawable(new ColorDrawable(0));
+            setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             if (mIsSetAlpha) {
                 setAttributes();
             }
