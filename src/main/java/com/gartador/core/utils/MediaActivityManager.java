@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.engine.ImageEngine;
 import com.luck.picture.lib.listener.OnImageCompleteCallback;
@@ -132,7 +133,7 @@ public class MediaActivityManager {
                 .openGallery(PictureMimeType.ofImage())// 全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                 .imageEngine(ImageViewEngine.INSTANCE)// 图片加载引擎（本版选择器必需）
                 .imageSpanCount(4)// 每行显示个数
-                .selectionMode(1)// 选择模式
+                .selectionMode(PictureConfig.SINGLE)// 选择模式
                 .previewImage(false)// 是否可预览图片
                 .isCamera(true)// 是否显示拍照按钮
                 .enableCrop(scale)// 是否裁剪
