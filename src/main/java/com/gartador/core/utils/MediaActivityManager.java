@@ -128,7 +128,7 @@ public class MediaActivityManager {
      * REQUEST_CODE_PICK_IMAGE, so result handling must tell this apart from pickImage by the
      * returned data.
      */
-    public void openPhotoAndCrop(boolean scale, int maxWidth, int maxHeight) {
+    public void openPhotoAndCrop(boolean crop, int aspectX, int aspectY) {
         PictureSelector.create(mActivity)
                 .openGallery(PictureMimeType.ofImage())// 全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                 .imageEngine(ImageViewEngine.INSTANCE)// 图片加载引擎（本版选择器必需）
@@ -136,8 +136,8 @@ public class MediaActivityManager {
                 .selectionMode(PictureConfig.SINGLE)// 选择模式
                 .previewImage(false)// 是否可预览图片
                 .isCamera(true)// 是否显示拍照按钮
-                .enableCrop(scale)// 是否裁剪
-                .withAspectRatio(maxWidth, maxHeight)// 裁剪比例
+                .enableCrop(crop)// 是否裁剪
+                .withAspectRatio(aspectX, aspectY)// 裁剪比例
                 .compress(true)// 是否压缩
                 .hideBottomControls(false)// 是否隐藏uCrop工具栏
                 .showCropFrame(true)// 是否显示裁剪矩形边框 圆形裁剪时建议设为false
