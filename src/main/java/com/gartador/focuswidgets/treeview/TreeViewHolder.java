@@ -62,9 +62,9 @@ public class TreeViewHolder<T extends Comparable<T>> extends RecyclerView.ViewHo
             }
             // The height is fixed at 25dp and the width keeps the aspect ratio. Multiplying before
             // dividing keeps integer precision: a 48x24 drawable gets a width of twice the height.
-            int fileSizePv = displayMetricsManager.dip2px(25);
-            drawable.setBounds(0, 0, drawable.getMinimumWidth() * fileSizePv / drawable.getMinimumHeight(),
-                    fileSizePv);
+            int iconHeightPx = displayMetricsManager.dip2px(25);
+            drawable.setBounds(0, 0, drawable.getMinimumWidth() * iconHeightPx / drawable.getMinimumHeight(),
+                    iconHeightPx);
             titleView.setCompoundDrawables(drawable, null, null, null);
         } else {
             // A recycled row drops the icon of the node it showed before.
