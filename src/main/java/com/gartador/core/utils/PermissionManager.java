@@ -134,8 +134,7 @@ public final class PermissionManager {
     public static boolean hasPermissions(Context context, String... permissions) {
         for (String permission : permissions) {
             // An empty list returns true.
-            boolean result = ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
-            if (!result) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }

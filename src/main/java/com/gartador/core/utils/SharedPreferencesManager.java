@@ -100,8 +100,7 @@ public class SharedPreferencesManager {
      * 存储对象bean
      */
     public void putBean(String key, Object bean) {
-        String string = JsonUtils.toJson(bean);
-        mSharedPreferences.edit().putString(key, string).apply();
+        mSharedPreferences.edit().putString(key, JsonUtils.toJson(bean)).apply();
     }
 
     /**
