@@ -172,7 +172,7 @@ public final class UserManager {
         JsonResult result = new JsonResult<>();
         try {
             // The server result replaces the default object only when the call succeeds.
-            result=(JsonResult) new AuthenticationServiceClient().logout().execute();
+            result=new AuthenticationServiceClient().logout().execute();
         } catch (Exception e) {
             // A failed call becomes an unsuccessful result carrying the exception message instead
             // of propagating.
