@@ -210,7 +210,7 @@ public final class UserManager {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Integer>() {
                         @Override
-                        public void accept(Integer aInt) throws Exception {
+                        public void accept(Integer messageId) throws Exception {
                             MainActivity.startActivity(activity);
                             activity.finish();
                         }
