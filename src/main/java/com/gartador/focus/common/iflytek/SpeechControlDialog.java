@@ -67,7 +67,7 @@ public class SpeechControlDialog implements View.OnClickListener {
         }
 
         @Override
-        public void onEvent(int arg0, int arg1, int arg2, Bundle bundle) {
+        public void onEvent(int eventType, int arg1, int arg2, Bundle bundle) {
 
         }
     };
