@@ -2,8 +2,6 @@ package com.gartador.focus.dao;
 
 import com.gartador.focus.FocusApplication;
 
-import org.greenrobot.greendao.database.Database;
-
 public class DaoSessionManager {
     private static Object sSyncObj = new Object();
     private static volatile DaoSessionManager sInstance;
@@ -32,11 +30,9 @@ public class DaoSessionManager {
     private DaoMaster mDaoMaster;
 
     private DaoSessionManager() {
-        FocusApplication app = FocusApplication.getInstance();
-        MyOpenHelper helper = new MyOpenHelper(app, DB_NAME, SCHEMA_VERSION);
+        MyOpenHelper helper = new MyOpenHelper(FocusApplication.getInstance(), DB_NAME, SCHEMA_VERSION);
         // Opens or creates focus.db while the manager is being constructed.
-        Database database = helper.getWritableDb();
-        mDaoMaster = new DaoMaster(database);
+        mDaoMaster = new DaoMaster(helper.getWritableDb());
     }
 
     /**

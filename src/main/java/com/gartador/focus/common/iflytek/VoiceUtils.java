@@ -176,8 +176,7 @@ public class VoiceUtils {
         String sn = null;
         // 读取json结果中的sn字段
         try {
-            JSONObject resultJson = new JSONObject(results.getResultString());
-            sn = resultJson.optString("sn");
+            sn = new JSONObject(results.getResultString()).optString("sn");
         } catch (JSONException e) {
             e.printStackTrace();
         }
