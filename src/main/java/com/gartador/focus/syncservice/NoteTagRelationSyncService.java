@@ -44,9 +44,9 @@ public class NoteTagRelationSyncService extends BaseSyncService<NoteTagRelation>
             NoteTagRelationService service = NoteTagRelationService.newInstance();
             // Only the size is used. Fewer than 5 local links triggers a full load from the
             // minimum date.
-            List<NoteTagRelation> currentNotes = service.list(0, 6);
+            List<NoteTagRelation> currentRelations = service.list(0, 6);
             // 本地数据较少时全量加载
-            if (currentNotes.size() < 5) {
+            if (currentRelations.size() < 5) {
                 syncTime = DateUtils.getMinDate();
             }
             List<NoteTagRelation> list = (List) serviceClient.load(syncTime).execute();

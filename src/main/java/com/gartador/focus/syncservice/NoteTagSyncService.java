@@ -44,9 +44,9 @@ public class NoteTagSyncService extends BaseSyncService<NoteTag> {
             NoteTagService service = NoteTagService.newInstance();
             // The full tag list is read here, not a small page. Fewer than 5 tags means a full
             // reload from the minimum date.
-            List<NoteTag> currentNotes = service.list();
+            List<NoteTag> currentTags = service.list();
             // 本地数据较少时全量加载
-            if (currentNotes.size() < 5) {
+            if (currentTags.size() < 5) {
                 syncTime = DateUtils.getMinDate();
             }
             List<NoteTag> list = (List) serviceClient.load(syncTime).execute();
