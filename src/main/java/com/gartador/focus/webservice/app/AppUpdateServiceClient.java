@@ -11,14 +11,14 @@ import retrofit2.http.POST;
  * 应用更新客户端服务
  */
 public class AppUpdateServiceClient extends BaseServiceClient {
-    private AppUpdateService mAppUpdateServiceService;
+    private AppUpdateService mAppUpdateService;
 
     public AppUpdateServiceClient() {
-        mAppUpdateServiceService = createService(AppUpdateService.class, true);
+        mAppUpdateService = createService(AppUpdateService.class, true);
     }
 
     public RequestCall<AppVersion> getLastVersion() {
-        Call<AppVersion> call = mAppUpdateServiceService.getLastVersion();
+        Call<AppVersion> call = mAppUpdateService.getLastVersion();
         return new RequestCall<>(call);
     }
 
