@@ -30,6 +30,6 @@ public class SettingItemServiceClient extends BaseServiceClient {
     protected interface SettingItemService {
         @FormUrlEncoded
         @POST("rest/settingItem/listByCategory")
-        Call<List<SettingItem>> listByCategory(@Field("categoryCode") String categoryId);
+        Call<List<SettingItem>> listByCategory(@Field("categoryCode") String categoryCode);
     }
 }
