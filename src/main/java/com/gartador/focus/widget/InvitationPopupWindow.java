@@ -34,13 +34,13 @@ public class InvitationPopupWindow extends GridMenuPopupWindow {
     }
 
     @Override
-    public void show(FragmentActivity view) {
+    public void show(FragmentActivity activity) {
         // A fresh adapter is built on every show, so the grid always holds exactly the five
         // invitation entries.
         SharePopupAdapter adapter = new SharePopupAdapter();
         adapter.initInvitationList();
         super.setAdapter(adapter);
-        super.show(view);
+        super.show(activity);
     }
 
     @Override
