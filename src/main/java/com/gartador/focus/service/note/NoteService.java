@@ -100,11 +100,11 @@ public class NoteService extends BaseService<Note> {
                 .list();
     }
 
-    public List<Note> search(String k, int offset, int capacity) {
+    public List<Note> search(String keyword, int offset, int capacity) {
         QueryBuilder<Note> qb = mDao.queryBuilder();
         // The key matches anywhere in the text, for example "abc" becomes "%abc%". A % or _ inside
-        // k still acts as a LIKE wildcard.
-        String key = "%" + k + "%";
+        // keyword still acts as a LIKE wildcard.
+        String key = "%" + keyword + "%";
         // qb.or only builds the condition. It has no effect until it is passed to where below.
         WhereCondition wc = qb.or(NoteDao.Properties.Title.like(key), NoteDao.Properties.Content.like(key));
         return qb
