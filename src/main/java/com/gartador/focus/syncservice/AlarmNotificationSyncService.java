@@ -46,7 +46,7 @@ public class AlarmNotificationSyncService extends BaseSyncService<AlarmNotificat
         boolean success = false;
         try {
             AlarmNotificationService service = AlarmNotificationService.newInstance();
-            List<AlarmNotification> list = (List) serviceClient.load(syncTime).execute();
+            List<AlarmNotification> list = serviceClient.load(syncTime).execute();
             if (list != null) {
                 success = true;
                 if (list.size() > 0) {

@@ -50,7 +50,7 @@ public class GoalSyncService extends BaseSyncService<Goal> {
             if (currentGoals.size() < 5) {
                 syncTime = DateUtils.getMinDate();
             }
-            List<Goal> list = (List) serviceClient.load(syncTime).execute();
+            List<Goal> list = serviceClient.load(syncTime).execute();
             if (list != null) {
                 success = true;
                 if (list.size() > 0) {

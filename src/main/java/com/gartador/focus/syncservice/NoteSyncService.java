@@ -50,7 +50,7 @@ public class NoteSyncService extends BaseSyncService<Note> {
             if (currentNotes.size() < 5) {
                 syncTime = DateUtils.getMinDate();
             }
-            List<Note> list = (List) serviceClient.load(syncTime).execute();
+            List<Note> list = serviceClient.load(syncTime).execute();
             if (list != null) {
                 success = true;
                 if (list.size() > 0) {

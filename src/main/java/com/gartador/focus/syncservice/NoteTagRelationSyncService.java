@@ -49,7 +49,7 @@ public class NoteTagRelationSyncService extends BaseSyncService<NoteTagRelation>
             if (currentRelations.size() < 5) {
                 syncTime = DateUtils.getMinDate();
             }
-            List<NoteTagRelation> list = (List) serviceClient.load(syncTime).execute();
+            List<NoteTagRelation> list = serviceClient.load(syncTime).execute();
             if (list != null) {
                 success = true;
                 // There is no size check before this loop, so an empty server list still reaches

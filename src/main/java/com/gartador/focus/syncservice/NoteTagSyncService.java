@@ -49,7 +49,7 @@ public class NoteTagSyncService extends BaseSyncService<NoteTag> {
             if (currentTags.size() < 5) {
                 syncTime = DateUtils.getMinDate();
             }
-            List<NoteTag> list = (List) serviceClient.load(syncTime).execute();
+            List<NoteTag> list = serviceClient.load(syncTime).execute();
             if (list != null) {
                 success = true;
                 if (list.size() > 0) {

@@ -522,7 +522,7 @@ public class RichTextEditor extends WebView {
     private static String escapeJs(String value) {
         // Backslashes are escaped first so the backslashes added for quotes aren't doubled. For
         // example O'Neil becomes O\'Neil.
-        return String.valueOf((Object) value).replace("\\", "\\\\").replace("'", "\\'")
+        return String.valueOf(value).replace("\\", "\\\\").replace("'", "\\'")
                 .replace("\n", "\\n").replace("\r", "\\r");
     }
 
