@@ -21,45 +21,38 @@ public class AuthenticationServiceClient extends BaseServiceClient {
 
     public RequestCall<JsonResult<FocusAccessToken>> login(String username, String encryptedPassword) {
         Call<JsonResult<FocusAccessToken>> call = mService.login(username, encryptedPassword);
-        RequestCall<JsonResult<FocusAccessToken>> requestCall = new RequestCall<>(call);
-        return requestCall;
+        return new RequestCall<>(call);
     }
 
     public RequestCall<JsonResult<FocusAccessToken>> wxLogin(String code) {
         Call<JsonResult<FocusAccessToken>> call = mService.wxLogin(code);
-        RequestCall<JsonResult<FocusAccessToken>> requestCall = new RequestCall<>(call);
-        return requestCall;
+        return new RequestCall<>(call);
     }
 
     public RequestCall<JsonResult<FocusAccessToken>> qqLogin(String openId, String accessToken) {
         Call<JsonResult<FocusAccessToken>> call = mService.qqLogin(openId, accessToken);
-        RequestCall<JsonResult<FocusAccessToken>> requestCall = new RequestCall<>(call);
-        return requestCall;
+        return new RequestCall<>(call);
     }
 
     public RequestCall<JsonResult<FocusAccessToken>> weiboLogin(String uid, String accessToken) {
         Call<JsonResult<FocusAccessToken>> call = mService.weiboLogin(uid, accessToken);
-        RequestCall<JsonResult<FocusAccessToken>> requestCall = new RequestCall<>(call);
-        return requestCall;
+        return new RequestCall<>(call);
     }
 
     public RequestCall<JsonResult<User>> register(String mobile, String nickname, String password) {
         Call<JsonResult<User>> call = mService.register(mobile, nickname, password);
-        RequestCall<JsonResult<User>> requestCall = new RequestCall<>(call);
-        return requestCall;
+        return new RequestCall<>(call);
     }
 
     public RequestCall<JsonResult<FocusAccessToken>> refreshAccessToken(String username, String refreshToken) {
         Call<JsonResult<FocusAccessToken>> call = mService.refreshAccessToken(username, refreshToken);
-        RequestCall<JsonResult<FocusAccessToken>> requestCall = new RequestCall<>(call);
-        return requestCall;
+        return new RequestCall<>(call);
     }
 
     public RequestCall<JsonResult> logout() {
         String token = UserManager.getToken();
         Call<JsonResult> call = mService.logout(token);
-        RequestCall<JsonResult> requestCall = new RequestCall<>(call);
-        return requestCall;
+        return new RequestCall<>(call);
     }
 
     protected interface AuthenticationService {
