@@ -1,7 +1,6 @@
 package com.gartador.focus.syncservice;
 
 import com.gartador.core.utils.DateUtils;
-import com.gartador.focus.common.UserManager;
 import com.gartador.focus.model.SyncStatus;
 import com.gartador.focus.model.goal.WorkDiary;
 import com.gartador.focus.service.goal.WorkDiaryService;
@@ -131,7 +130,6 @@ public class WorkDiarySyncService extends BaseSyncService<WorkDiary> {
     @Override
     public void updateAll() {
         if (!checkLogin()) return;
-        UserManager.getCurrentUserId();
         WorkDiaryService service = WorkDiaryService.newInstance();
         final List<WorkDiary> list = service.listToSync();
         // An empty list sends no request.

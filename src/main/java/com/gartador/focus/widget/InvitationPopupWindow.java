@@ -1,6 +1,5 @@
 package com.gartador.focus.widget;
 
-import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -49,7 +48,6 @@ public class InvitationPopupWindow extends GridMenuPopupWindow {
         // The invite link carries the current username as the username query parameter.
         String url = String.format("%s?username=%s",
                 FileUtils.combine("https://focus.example/", "invite"), UserManager.getCurrentUsername());
-        BitmapFactory.decodeResource(getResources(), R.drawable.logo_share);
 
         // id is the ShareMenu id from getItemId, not the grid position.
         int shareId = (int) id;
