@@ -100,13 +100,12 @@ public class WorkDiaryService extends BaseService<WorkDiary> {
     }
 
     /**
-     * Sums over all users' entries for the goal, leaving out soft-deleted rows. The literal table
-     * name must match the one the DAO maps to.
+     * Sums over all users' entries for the goal, leaving out soft-deleted rows.
      */
     public double getTotalWorkHoursForGoal(String goalUuid) {
         String sql = String.format(" select sum(%s) from %s where %s = ? and %s != ? ",
                 WorkDiaryDao.Properties.WorkingHours.columnName,
-                "WORK_DIARY",
+                WorkDiaryDao.TABLENAME,
                 WorkDiaryDao.Properties.GoalUuid.columnName,
                 WorkDiaryDao.Properties.SyncStatus.columnName);
         Cursor cursor = mDao.getDatabase().rawQuery(sql, new String[]{goalUuid, SyncStatus.DELETE.getId().toString()});
@@ -129,7 +128,7 @@ public class WorkDiaryService extends BaseService<WorkDiary> {
     public double getTotalWorkHoursForPlan(String planUuid) {
         String sql = String.format(" select sum(%s) from %s where %s = ? and %s != ? ",
                 WorkDiaryDao.Properties.WorkingHours.columnName,
-                "WORK_DIARY",
+                WorkDiaryDao.TABLENAME,
                 WorkDiaryDao.Properties.PlanUuid.columnName,
                 WorkDiaryDao.Properties.SyncStatus.columnName);
         Cursor cursor = mDao.getDatabase().rawQuery(sql, new String[]{planUuid, SyncStatus.DELETE.getId().toString()});
