@@ -34,11 +34,11 @@ import java.util.Date;
 public class NotebookEditActivity extends BaseActivity {
   @BindView(R.id.toolbar)
   protected Toolbar mToolbar;
-  @BindView(2131296927)
+  @BindView(R.id.til_name)
   protected TextInputLayout mNameTextLayout;
-  @BindView(2131296934)
+  @BindView(R.id.et_name)
   protected TextInputEditText mNameView;
-  @BindView(2131296384)
+  @BindView(R.id.btn_save)
   protected Button mSaveButton;
 
   private Notebook notebook;
@@ -47,16 +47,16 @@ public class NotebookEditActivity extends BaseActivity {
 
   private void initView() {
     Intent intent = getIntent();
-    int titleRes = 2131820747;
+    int titleRes = R.string.note_box_new;
     // The extras are tested in this order, so an edit request wins if several are present.
     if(intent.hasExtra("notebookUuid")) {
       String notebookUuid = intent.getStringExtra("notebookUuid");
       NotebookService manager = NotebookService.newInstance();
       notebook = manager.getByUuid(notebookUuid);
-      if(notebook.getCategory() == Notebook.Category.NOTEBOOK) titleRes = 2131820773;
-      else if(notebook.getCategory() == Notebook.Category.NOTE_BOX) titleRes = 2131820749;
-      else if(notebook.getCategory() == Notebook.Category.NOTE_LIBRARY) titleRes = 2131820757;
-      else titleRes = 2131820769;
+      if(notebook.getCategory() == Notebook.Category.NOTEBOOK) titleRes = R.string.notebook_entry_edit;
+      else if(notebook.getCategory() == Notebook.Category.NOTE_BOX) titleRes = R.string.note_box_edit;
+      else if(notebook.getCategory() == Notebook.Category.NOTE_LIBRARY) titleRes = R.string.note_library_edit;
+      else titleRes = R.string.notebook_new;
     } else if(intent.hasExtra("childUuid")) {
       String childUuid = intent.getStringExtra("childUuid");
       NotebookService manager = NotebookService.newInstance();
@@ -70,9 +70,9 @@ public class NotebookEditActivity extends BaseActivity {
         notebook.setCategory(Notebook.Category.NOTE_BOX);
       } else if(parentNotebook.getCategory() == Notebook.Category.NOTE_BOX) {
         notebook.setCategory(Notebook.Category.NOTE_LIBRARY);
-        titleRes = 2131820755;
+        titleRes = R.string.note_library_new;
       } else {
-        titleRes = 2131820769;
+        titleRes = R.string.notebook_new;
       }
     } else {
       notebook = new Notebook();
@@ -86,26 +86,26 @@ public class NotebookEditActivity extends BaseActivity {
         // holds boxes.
         if(parentNotebook.getCategory() == Notebook.Category.NOTE_BOX) {
           notebook.setCategory(Notebook.Category.NOTEBOOK);
-          titleRes = 2131820769;
+          titleRes = R.string.notebook_new;
         } else if(parentNotebook.getCategory() == Notebook.Category.NOTE_LIBRARY) {
           notebook.setCategory(Notebook.Category.NOTE_BOX);
         } else {
-          titleRes = 2131820769;
+          titleRes = R.string.notebook_new;
         }
       } else {
-        titleRes = 2131820769;
+        titleRes = R.string.notebook_new;
       }
     }
     // The hint follows the category chosen above. Anything other than a box or a library gets the
     // notebook hint.
-    int hintRes = 2131820774;
-    if (notebook.getCategory() == Notebook.Category.NOTE_BOX) hintRes = 2131820750;
-    else if (notebook.getCategory() == Notebook.Category.NOTE_LIBRARY) hintRes = 2131820758;
+    int hintRes = R.string.notebook_entry_name;
+    if (notebook.getCategory() == Notebook.Category.NOTE_BOX) hintRes = R.string.note_box_name;
+    else if (notebook.getCategory() == Notebook.Category.NOTE_LIBRARY) hintRes = R.string.note_library_name;
     mNameTextLayout.setHint(getString(hintRes));
     mNameView.setText(notebook.getName());
 
     mToolbar.setTitle(titleRes);
-    mToolbar.setNavigationIcon(2131230939);
+    mToolbar.setNavigationIcon(R.drawable.ic_toolbar_back);
     setSupportActionBar(mToolbar);
   }
 
@@ -127,12 +127,12 @@ public class NotebookEditActivity extends BaseActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(2131492906);
+    setContentView(R.layout.activity_notebook_edit);
     ButterKnife.bind(this);
     initView();
   }
 
-  @OnClick(2131296384)
+  @OnClick(R.id.btn_save)
   protected void saveData(View view) {
     new LoadingPopupWindow().show(this);
     // The new entry is saved before the existing entry is pointed at its uuid.

@@ -30,11 +30,11 @@ public class NotebookEditActivity_ViewBinding implements Unbinder {
 
     View view;
     target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mNameTextLayout = Utils.findRequiredViewAsType(source, 2131296927, "field 'mNameTextLayout'", TextInputLayout.class);
-    target.mNameView = Utils.findRequiredViewAsType(source, 2131296934, "field 'mNameView'", TextInputEditText.class);
-    view = Utils.findRequiredView(source, 2131296384, "field 'mSaveButton' and method 'saveData'");
+    target.mNameTextLayout = Utils.findRequiredViewAsType(source, R.id.til_name, "field 'mNameTextLayout'", TextInputLayout.class);
+    target.mNameView = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'mNameView'", TextInputEditText.class);
+    view = Utils.findRequiredView(source, R.id.btn_save, "field 'mSaveButton' and method 'saveData'");
     // castView throws if the view is not a Button, naming the field in the message.
-    target.mSaveButton = Utils.castView(view, 2131296384, "field 'mSaveButton'", Button.class);
+    target.mSaveButton = Utils.castView(view, R.id.btn_save, "field 'mSaveButton'", Button.class);
     saveView = view;
     // DebouncingOnClickListener ignores a click that arrives right after another one, so a double
     // tap does not save twice.

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import com.gartador.core.utils.ActivityUtils;
 
+import com.gartador.focus.R;
 import com.gartador.focus.ui.SingleFragmentActivity;
 
 /**
@@ -28,7 +29,7 @@ public class NotebookListActivity extends SingleFragmentActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(2131492907);
+    setContentView(R.layout.activity_notebook_list);
     // The layout is set before initFragment so the fragment has a container to go into.
     initFragment(true);
   }

@@ -38,7 +38,7 @@ import com.gartador.focuswidgets.treeview.TreeViewHolder;
 public class NotebookListFragment extends BaseFragment {
   @BindView(R.id.toolbar)
   protected Toolbar mToolbar;
-  @BindView(2131296716)
+  @BindView(R.id.rcv_notebooks)
   protected RecyclerView mNotebookListRecyclerView;
 
   private NotebookListAdapter adapter;
@@ -55,14 +55,14 @@ public class NotebookListFragment extends BaseFragment {
       // Non-empty entries cannot be deleted, only a notice is shown
       AlertDialog dialog = new AlertDialog();
       dialog.
-          setTitle(2131820771).
-          setMessage(getString(2131820770, notebook.getName())).
+          setTitle(R.string.notebook_entry_delete).
+          setMessage(getString(R.string.notebook_not_empty_tip, notebook.getName())).
           show(activity);
     } else {
       AlertDialog dialog = new AlertDialog();
       dialog.
-          setTitle(2131820771).
-          setMessage(getString(2131820772, notebook.getName())).
+          setTitle(R.string.notebook_entry_delete).
+          setMessage(getString(R.string.notebook_entry_delete_tip, notebook.getName())).
           setCancelButton(new View.OnClickListener() {
             @Override
             public void onClick(View v) {}
@@ -112,9 +112,9 @@ public class NotebookListFragment extends BaseFragment {
   }
 
   private void initToolbar() {
-    mToolbar.setTitle(2131820768);
-    mToolbar.setNavigationIcon(2131230939);
-    mToolbar.inflateMenu(2131558406);
+    mToolbar.setTitle(R.string.notebook_list_title);
+    mToolbar.setNavigationIcon(R.drawable.ic_toolbar_back);
+    mToolbar.inflateMenu(R.menu.toolbar_notebook_list);
     mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
@@ -127,7 +127,7 @@ public class NotebookListFragment extends BaseFragment {
       @Override
       public boolean onMenuItemClick(MenuItem item) {
         // Passing no uuids makes the editor create a top-level entry.
-        if(item.getItemId() == 2131296305) openNotebookEditor(null, null, null);
+        if(item.getItemId() == R.id.action_add_notebook) openNotebookEditor(null, null, null);
         return false;
       }
     });
@@ -154,11 +154,11 @@ public class NotebookListFragment extends BaseFragment {
     Activity context = getActivity();
     ActionSheetDialog
         dialog = ActionSheetDialog.build(getActivity()).setCancelable(true).setCanceledOnTouchOutside(true)
-        .addSheetItem(context.getString(2131820769), ActionSheetDialog.SheetItemColor.Blue, 1)
-        .addSheetItem(context.getString(2131820749), ActionSheetDialog.SheetItemColor.Blue, 2)
-        .addSheetItem(context.getString(2131820698), ActionSheetDialog.SheetItemColor.Blue, 3)
-        .addSheetItem(context.getString(2131820700), ActionSheetDialog.SheetItemColor.Blue, 4)
-        .addSheetItem(context.getString(2131820748), ActionSheetDialog.SheetItemColor.Red, 5)
+        .addSheetItem(context.getString(R.string.notebook_new), ActionSheetDialog.SheetItemColor.Blue, 1)
+        .addSheetItem(context.getString(R.string.note_box_edit), ActionSheetDialog.SheetItemColor.Blue, 2)
+        .addSheetItem(context.getString(R.string.notebook_move), ActionSheetDialog.SheetItemColor.Blue, 3)
+        .addSheetItem(context.getString(R.string.notebook_wrap_in_library), ActionSheetDialog.SheetItemColor.Blue, 4)
+        .addSheetItem(context.getString(R.string.note_box_delete), ActionSheetDialog.SheetItemColor.Red, 5)
         .setOnSheetItemClickListener(new ActionSheetDialog.OnSheetItemClickListener() {
           @Override
           public void onSheetItemClick(int which) {
@@ -197,9 +197,9 @@ public class NotebookListFragment extends BaseFragment {
     Activity context = getActivity();
     ActionSheetDialog
         dialog = ActionSheetDialog.build(getActivity()).setCancelable(true).setCanceledOnTouchOutside(true)
-        .addSheetItem(context.getString(2131820747), ActionSheetDialog.SheetItemColor.Blue, 1)
-        .addSheetItem(context.getString(2131820757), ActionSheetDialog.SheetItemColor.Blue, 2)
-        .addSheetItem(context.getString(2131820756), ActionSheetDialog.SheetItemColor.Red, 3)
+        .addSheetItem(context.getString(R.string.note_box_new), ActionSheetDialog.SheetItemColor.Blue, 1)
+        .addSheetItem(context.getString(R.string.note_library_edit), ActionSheetDialog.SheetItemColor.Blue, 2)
+        .addSheetItem(context.getString(R.string.note_library_delete), ActionSheetDialog.SheetItemColor.Red, 3)
         .setOnSheetItemClickListener(new ActionSheetDialog.OnSheetItemClickListener() {
           @Override
           public void onSheetItemClick(int which) {
@@ -226,10 +226,10 @@ public class NotebookListFragment extends BaseFragment {
     Activity context = getActivity();
     ActionSheetDialog
         dialog = ActionSheetDialog.build(getActivity()).setCancelable(true).setCanceledOnTouchOutside(true)
-        .addSheetItem(context.getString(2131820773), ActionSheetDialog.SheetItemColor.Blue, 1)
-        .addSheetItem(context.getString(2131820698), ActionSheetDialog.SheetItemColor.Blue, 2)
-        .addSheetItem(context.getString(2131820699), ActionSheetDialog.SheetItemColor.Blue, 3)
-        .addSheetItem(context.getString(2131820771), ActionSheetDialog.SheetItemColor.Red, 4)
+        .addSheetItem(context.getString(R.string.notebook_entry_edit), ActionSheetDialog.SheetItemColor.Blue, 1)
+        .addSheetItem(context.getString(R.string.notebook_move), ActionSheetDialog.SheetItemColor.Blue, 2)
+        .addSheetItem(context.getString(R.string.notebook_wrap_in_box), ActionSheetDialog.SheetItemColor.Blue, 3)
+        .addSheetItem(context.getString(R.string.notebook_entry_delete), ActionSheetDialog.SheetItemColor.Red, 4)
         .setOnSheetItemClickListener(new ActionSheetDialog.OnSheetItemClickListener() {
           @Override
           public void onSheetItemClick(int which) {
@@ -288,7 +288,7 @@ public class NotebookListFragment extends BaseFragment {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View view = inflater.inflate(2131492955, container, false);
+    View view = inflater.inflate(R.layout.fragment_notebook_list, container, false);
     // Views must be bound before initToolbar, which also sets up the recycler view.
     ButterKnife.bind(this, view);
     initToolbar();

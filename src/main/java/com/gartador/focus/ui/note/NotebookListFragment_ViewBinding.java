@@ -24,7 +24,7 @@ public class NotebookListFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mNotebookListRecyclerView = Utils.findRequiredViewAsType(source, 2131296716, "field 'mNotebookListRecyclerView'", RecyclerView.class);
+    target.mNotebookListRecyclerView = Utils.findRequiredViewAsType(source, R.id.rcv_notebooks, "field 'mNotebookListRecyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -33,7 +33,7 @@ import com.gartador.focus.ui.BaseActivity;
 public class NotebookSelectActivity extends BaseActivity {
   @BindView(R.id.toolbar)
   protected Toolbar mToolbar;
-  @BindView(2131296716)
+  @BindView(R.id.rcv_notebooks)
   protected RecyclerView mNotebookListView;
 
   /**
@@ -48,11 +48,11 @@ public class NotebookSelectActivity extends BaseActivity {
     String oldParentUuid = intent.getStringExtra("old_parent_uuid");
     // Both the title and the adapter follow this category.
     Notebook.Category category = Notebook.Category.fromId(intent.getIntExtra("notebook_category", 0));
-    if(category == Notebook.Category.NOTE_BOX) mToolbar.setTitle(2131820894);
+    if(category == Notebook.Category.NOTE_BOX) mToolbar.setTitle(R.string.select_note_box);
     else if(category == Notebook.Category.NOTE_LIBRARY) {
-      mToolbar.setTitle(2131820895);
-    } else mToolbar.setTitle(2131820896);
-    mToolbar.setNavigationIcon(2131230939);
+      mToolbar.setTitle(R.string.select_note_library);
+    } else mToolbar.setTitle(R.string.select_notebook_parent);
+    mToolbar.setNavigationIcon(R.drawable.ic_toolbar_back);
     setSupportActionBar(mToolbar);
 
     // The adapter receives the category that a valid new parent must have.
@@ -99,7 +99,7 @@ public class NotebookSelectActivity extends BaseActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(2131492908);
+    setContentView(R.layout.activity_notebook_select);
     ButterKnife.bind(this);
     initView();
   }
@@ -109,7 +109,7 @@ public class NotebookSelectActivity extends BaseActivity {
     Intent intent = getIntent();
     Notebook.Category category = Notebook.Category.fromId(intent.getIntExtra("notebook_category", 0));
     // The option to move to the top level is offered for every category except NOTEBOOK.
-    if(category != Notebook.Category.NOTEBOOK) getMenuInflater().inflate(2131558409, menu);
+    if(category != Notebook.Category.NOTEBOOK) getMenuInflater().inflate(R.menu.toolbar_notebook_select, menu);
     return super.onCreateOptionsMenu(menu);
   }
 
