@@ -1,6 +1,7 @@
 package com.gartador.focus.ui.note;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
@@ -115,9 +116,9 @@ public class NoteSearchActivity extends BaseSwipeActivity {
             int width = getResources().getDimensionPixelSize(R.dimen.default_swipe_menu_item_width);
 
             rightMenu.addMenuItem(new SwipeMenuItem(NoteSearchActivity.this)
-                    .setBackgroundColor(0xffFF0000)
+                    .setBackgroundColor(Color.RED)
                     .setText(R.string.delete)
-                    .setTextColor(0xffffffff)
+                    .setTextColor(Color.WHITE)
                     .setTextSize(16)
                     .setWidth(width)
                     .setHeight(ViewGroup.LayoutParams.MATCH_PARENT));
