@@ -43,7 +43,7 @@ public class NotebookEditActivity extends BaseActivity {
 
   private Notebook notebook;
   // Existing notebook that the newly created one will contain
-  private Notebook parentNotebook;
+  private Notebook childNotebook;
 
   private void initView() {
     Intent intent = getIntent();
@@ -60,15 +60,15 @@ public class NotebookEditActivity extends BaseActivity {
     } else if(intent.hasExtra("childUuid")) {
       String childUuid = intent.getStringExtra("childUuid");
       NotebookService manager = NotebookService.newInstance();
-      parentNotebook = manager.getByUuid(childUuid);
+      childNotebook = manager.getByUuid(childUuid);
       notebook = new Notebook();
       // The new container takes the existing entry's place in the tree.
-      notebook.setParentUuid(parentNotebook.getParentUuid());
+      notebook.setParentUuid(childNotebook.getParentUuid());
       // The new entry sits one level above the existing one: a notebook gets a new box, and a box
       // gets a new library.
-      if(parentNotebook.getCategory() == Notebook.Category.NOTEBOOK) {
+      if(childNotebook.getCategory() == Notebook.Category.NOTEBOOK) {
         notebook.setCategory(Notebook.Category.NOTE_BOX);
-      } else if(parentNotebook.getCategory() == Notebook.Category.NOTE_BOX) {
+      } else if(childNotebook.getCategory() == Notebook.Category.NOTE_BOX) {
         notebook.setCategory(Notebook.Category.NOTE_LIBRARY);
         titleRes = R.string.note_library_new;
       } else {
@@ -139,10 +139,10 @@ public class NotebookEditActivity extends BaseActivity {
     notebook.updateData(mNameView.getText().toString(), "", new Date());
     NotebookService manager = NotebookService.newInstance();
     manager.saveOrUpdateAndSync(notebook);
-    if(parentNotebook != null) {
+    if(childNotebook != null) {
       // Move the existing notebook into the newly created one
-      parentNotebook.setParentUuid(notebook.getUuid());
-      manager.saveOrUpdateAndSync(parentNotebook);
+      childNotebook.setParentUuid(notebook.getUuid());
+      manager.saveOrUpdateAndSync(childNotebook);
     }
     // RESULT_OK makes the list fragment reload its tree.
     setResult(Activity.RESULT_OK);
