@@ -148,10 +148,10 @@ public class NoteSearchActivity extends BaseSwipeActivity {
                 // Only the right menu exists, and its item 0 is delete. Any other position is
                 // ignored.
                 if (direction == SwipeRecyclerView.RIGHT_DIRECTION) {
-                    Note context = mNoteSearchAdapter.getItem(position);
+                    Note note = mNoteSearchAdapter.getItem(position);
                     switch (menuBridge.getPosition()) {
                         case 0:
-                            delete(context);
+                            delete(note);
                             break;
                         default:
                             break;
@@ -182,15 +182,15 @@ public class NoteSearchActivity extends BaseSwipeActivity {
         // 列表的单击事件
         mNoteSearchAdapter.setOnItemClickListener(new RecyclerViewWrap.OnItemClickListener<Note>() {
             @Override
-            public void onItemClick(View v, Note context, int position) {
-                NoteEditActivity.startActivityForResult(NoteSearchActivity.this, REQUEST_EDIT, context.getUuid());
+            public void onItemClick(View v, Note note, int position) {
+                NoteEditActivity.startActivityForResult(NoteSearchActivity.this, REQUEST_EDIT, note.getUuid());
             }
         });
 
         // 列表的长按事件
         mNoteSearchAdapter.setOnItemLongClickListenner(new RecyclerViewWrap.OnItemLongClickListener<Note>() {
             @Override
-            public boolean onItemLongClick(View v, Note context, int position) {
+            public boolean onItemLongClick(View v, Note note, int position) {
                 // A long press opens the same right-hand menu a swipe would, and consumes the
                 // event.
                 mNoteListView.smoothOpenRightMenu(position);
@@ -202,9 +202,9 @@ public class NoteSearchActivity extends BaseSwipeActivity {
     /**
      * 删除
      */
-    private void delete(final Note context) {
+    private void delete(final Note note) {
         // The note's title is inserted into the confirmation message.
-        String message = getString(R.string.note_delete_tip, context.getTitle());
+        String message = getString(R.string.note_delete_tip, note.getTitle());
         new AlertDialog()
                 .setTitle(R.string.note_delete_title)
                 .setMessage(message)
@@ -220,10 +220,10 @@ public class NoteSearchActivity extends BaseSwipeActivity {
                         NoteTagRelationService noteTagRelationService = NoteTagRelationService.newInstance();
                         // Removes the note's tag relations and syncs, then drops the row from the
                         // results list.
-                        noteTagRelationService.deleteByNoteAndSync(context.getUuid());
+                        noteTagRelationService.deleteByNoteAndSync(note.getUuid());
 
                         // 列表删除记录
-                        mNoteSearchAdapter.removeItem(context);
+                        mNoteSearchAdapter.removeItem(note);
                         setResult(RESULT_OK);
                     }
                 })
