@@ -98,17 +98,17 @@ public class NotebookSelectDialog extends BaseDialog {
             treeNodeList.add(new MyNotebookTreeNode());
             TreeNode<String> treeNode;
             String pid;
-            for (Notebook note : notebooks) {
+            for (Notebook notebook : notebooks) {
                 // In this mode only, a null parent is replaced with "TOP", so that top-level
                 // notebooks can hang under a node with that id. The other branch keeps null
                 // parents.
-                pid = note.getParentUuid() == null ? "TOP" : note.getParentUuid();
-                treeNode = new TreeNode<String>(note.getUuid(), note.getName(), pid);
+                pid = notebook.getParentUuid() == null ? "TOP" : notebook.getParentUuid();
+                treeNode = new TreeNode<String>(notebook.getUuid(), notebook.getName(), pid);
                 treeNodeList.add(treeNode);
             }
         } else {
-            for (Notebook note : notebooks) {
-                treeNodeList.add(new TreeNode<String>(note.getUuid(), note.getName(), note.getParentUuid()));
+            for (Notebook notebook : notebooks) {
+                treeNodeList.add(new TreeNode<String>(notebook.getUuid(), notebook.getName(), notebook.getParentUuid()));
             }
         }
 
