@@ -81,7 +81,7 @@ public class NoteSearchActivity extends BaseSwipeActivity {
         searchView.setQueryHint(getString(R.string.note_search));
 
         // Removes the default side margins of the search field's edit frame.
-        LinearLayout linearLayout = (LinearLayout) searchView.findViewById(R.id.search_edit_frame);
+        LinearLayout linearLayout = searchView.findViewById(R.id.search_edit_frame);
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) linearLayout.getLayoutParams();
         params.leftMargin = 0;
         params.rightMargin = 0;
