@@ -17,7 +17,7 @@ import java.util.List;
  * A tree of notebook entries in which every node's content is a NotebookItem.
  */
 public class NotebookListAdapter extends TreeViewAdapter<String> {
-  private List<TreeNode<String>> nodes2 = new ArrayList<>();
+  private List<TreeNode<String>> nodes = new ArrayList<>();
   private NotebookService manager = NotebookService.newInstance();
 
   public NotebookListAdapter() {
@@ -31,24 +31,24 @@ public class NotebookListAdapter extends TreeViewAdapter<String> {
     List<Notebook> notebooks = manager.listByParent(null);
     for(Notebook notebook : notebooks) {
       TreeNode<String> node = new NotebookItem(notebook);
-      nodes2.add(node);
+      nodes.add(node);
       if(notebook.getCategory() != Notebook.Category.NOTEBOOK) {
         List<Notebook> subnotebooks = manager.listByParent(notebook.getUuid());
         for(Notebook subnotebook : subnotebooks) {
           TreeNode<String> node2 = new NotebookItem(subnotebook);
-          nodes2.add(node2);
+          nodes.add(node2);
           if(subnotebook.getCategory() != Notebook.Category.NOTEBOOK) {
-            List<Notebook> subnotebooks2 = manager.listByParent(subnotebook.getUuid());
+            List<Notebook> thirdLevelNotebooks = manager.listByParent(subnotebook.getUuid());
             // Third-level entries are added without looking further down, whatever their category.
-            for(Notebook subnotebook2 : subnotebooks2) {
-              TreeNode<String> node3 = new NotebookItem(subnotebook2);
-              nodes2.add(node3);
+            for(Notebook thirdLevelNotebook : thirdLevelNotebooks) {
+              TreeNode<String> node3 = new NotebookItem(thirdLevelNotebook);
+              nodes.add(node3);
             }
           }
         }
       }
     }
-    setNodes(nodes2);
+    setNodes(nodes);
   }
 
   /**
@@ -67,7 +67,7 @@ public class NotebookListAdapter extends TreeViewAdapter<String> {
   public void reload() {
     manager.detachAll();
     // The roots list is cleared before rebuilding; without this every root would appear twice.
-    nodes2.clear();
+    nodes.clear();
     buildTree();
   }
 
