@@ -42,23 +42,23 @@ public class NotebookSelectAdapter extends TreeViewAdapter<String> {
                 continue;
             }
             List<Notebook> firstLayerNotebooks = notebookRepository.listByParent(notebook.getUuid());
-            for (Notebook content : firstLayerNotebooks) {
-                if (content.getCategory().getId() < category.getId()) {
+            for (Notebook firstLayerNotebook : firstLayerNotebooks) {
+                if (firstLayerNotebook.getCategory().getId() < category.getId()) {
                     continue;
                 }
-                TreeNode<String> firstLayerNode = new NotebookItem(content);
+                TreeNode<String> firstLayerNode = new NotebookItem(firstLayerNotebook);
                 nodes.add(firstLayerNode);
-                if (content.getCategory() == Notebook.Category.NOTEBOOK) {
+                if (firstLayerNotebook.getCategory() == Notebook.Category.NOTEBOOK) {
                     continue;
                 }
                 // This is the deepest level queried, so third-level nodes never get children,
                 // whatever their category.
-                List<Notebook> secondLayerNotebooks = notebookRepository.listByParent(content.getUuid());
-                for (Notebook item : secondLayerNotebooks) {
-                    if (item.getCategory().getId() < category.getId()) {
+                List<Notebook> secondLayerNotebooks = notebookRepository.listByParent(firstLayerNotebook.getUuid());
+                for (Notebook secondLayerNotebook : secondLayerNotebooks) {
+                    if (secondLayerNotebook.getCategory().getId() < category.getId()) {
                         continue;
                     }
-                    TreeNode<String> secondLayerNode = new NotebookItem(item);
+                    TreeNode<String> secondLayerNode = new NotebookItem(secondLayerNotebook);
                     nodes.add(secondLayerNode);
                 }
             }
