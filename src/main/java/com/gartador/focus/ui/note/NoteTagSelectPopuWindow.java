@@ -106,16 +106,16 @@ public class NoteTagSelectPopuWindow extends BasePopupWindow {
             for (String name : tagNames) {
                 // An empty piece names no tag, and a checked tag is in the result already.
                 if (name.trim().isEmpty() || adapter.getSelectedTags().containsKey(name.trim())) continue;
-                boolean flag = true;
+                boolean isNewName = true;
                 // A typed name matching a listed tag reuses that tag object. Any other name
                 // becomes a new NoteTag.
-                for (NoteTag tag2 : list) {
-                    if (tag2.getName().equals(name.trim())) {
-                        tags.add(tag2);
-                        flag = false;
+                for (NoteTag listedTag : list) {
+                    if (listedTag.getName().equals(name.trim())) {
+                        tags.add(listedTag);
+                        isNewName = false;
                     }
                 }
-                if (flag) {
+                if (isNewName) {
                     tags.add(new NoteTag(name.trim()));
                 }
             }
