@@ -119,9 +119,9 @@ public class NoteTagSelectDialog extends BaseDialog {
                 // A name that is already checked keeps its stored tag. A name matching an existing
                 // tag reuses that tag. Any other name becomes a new NoteTag.
                 if (!selectMap.containsKey(tagName)){
-                    for (NoteTag tag1 : noteTagList){
-                        if(tag1.getName().equals(tagName)){
-                            selectMap.put(tagName,tag1);
+                    for (NoteTag listedTag : noteTagList){
+                        if(listedTag.getName().equals(tagName)){
+                            selectMap.put(tagName,listedTag);
                             add = false;
                             break;
                         }
