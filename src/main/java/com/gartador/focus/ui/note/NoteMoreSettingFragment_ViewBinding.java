@@ -30,8 +30,8 @@ public class NoteMoreSettingFragment_ViewBinding implements Unbinder {
     // The debouncing listener ignores extra clicks that arrive right after one has been handled.
     remindTimeView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onRemindTimeViewClick(p0);
+      public void doClick(View v) {
+        target.onRemindTimeViewClick(v);
       }
     });
   }
