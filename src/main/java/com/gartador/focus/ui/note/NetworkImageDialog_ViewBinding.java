@@ -29,24 +29,24 @@ public class NetworkImageDialog_ViewBinding implements Unbinder {
         target.mNetworkImageUrl = Utils.findRequiredViewAsType(view, R.id.txt_network_image_url, "field 'mNetworkImageUrl'", EditText.class);
         target.mToolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
 
-        View view1;
-        view1 = Utils.findRequiredView(view, R.id.btn_cancel, "method 'onCancel'");
+        View buttonView;
+        buttonView = Utils.findRequiredView(view, R.id.btn_cancel, "method 'onCancel'");
 
         // Kept so unbind() can detach the listener later.
-        cancelButtonView = view1;
+        cancelButtonView = buttonView;
         // Debounced, so a double tap reaches onCancel once.
-        view1.setOnClickListener(new DebouncingOnClickListener() {
+        buttonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onCancel(v);
             }
         });
 
-        view1 = Utils.findRequiredView(view, R.id.btn_ok, "method 'onSure'");
+        buttonView = Utils.findRequiredView(view, R.id.btn_ok, "method 'onSure'");
 
-        okButtonView = view1;
+        okButtonView = buttonView;
         // Debounced, so a double tap cannot deliver the URL to the handler twice.
-        view1.setOnClickListener(new DebouncingOnClickListener() {
+        buttonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onSure(v);
