@@ -23,9 +23,9 @@ public class NoteTagSelectDialog_ViewBinding implements Unbinder {
   /**
    * The clickable views are kept so that unbind can detach their listeners.
    */
-  private View view7f090083;
+  private View cancelButtonView;
 
-  private View view7f090087;
+  private View okButtonView;
 
   @UiThread
   public NoteTagSelectDialog_ViewBinding(NoteTagSelectDialog target, View source) {
@@ -36,7 +36,7 @@ public class NoteTagSelectDialog_ViewBinding implements Unbinder {
     target.mTagNameView = Utils.findRequiredViewAsType(source, R.id.txt_tag_name, "field 'mTagNameView'", EditText.class);
     target.mNoteTagRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_note_tag_list, "field 'mNoteTagRecyclerView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.btn_cancel, "method 'cancel'");
-    view7f090083 = view;
+    cancelButtonView = view;
     // The debouncing listener drops a second click that arrives before the first has been handled,
     // so a double tap does not run cancel or save twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,7 +46,7 @@ public class NoteTagSelectDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_ok, "method 'save'");
-    view7f090087 = view;
+    okButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -68,9 +68,9 @@ public class NoteTagSelectDialog_ViewBinding implements Unbinder {
     target.mNoteTagRecyclerView = null;
 
     // Detaching the listeners stops the views from keeping the dialog reachable after unbind.
-    view7f090083.setOnClickListener(null);
-    view7f090083 = null;
-    view7f090087.setOnClickListener(null);
-    view7f090087 = null;
+    cancelButtonView.setOnClickListener(null);
+    cancelButtonView = null;
+    okButtonView.setOnClickListener(null);
+    okButtonView = null;
   }
 }
