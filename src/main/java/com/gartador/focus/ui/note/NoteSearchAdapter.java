@@ -129,7 +129,7 @@ public class NoteSearchAdapter extends BaseSwipeMenuAdapter<Note, NoteListAdapte
     }
 
     @Override
-    public void setEditable(boolean flag) {
+    public void setEditable(boolean editable) {
 
     }
 

@@ -164,7 +164,7 @@ public class NoteTagAdapter extends BaseSwipeMenuAdapter<NoteTag, NoteTagAdapter
     }
 
     @Override
-    public void setEditable(boolean flag) {
+    public void setEditable(boolean editable) {
         
     }
 
