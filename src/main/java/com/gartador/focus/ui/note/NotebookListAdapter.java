@@ -30,19 +30,16 @@ public class NotebookListAdapter extends TreeViewAdapter<String> {
     // The roots are fetched with a null parent uuid.
     List<Notebook> notebooks = manager.listByParent(null);
     for(Notebook notebook : notebooks) {
-      TreeNode<String> node = new NotebookItem(notebook);
-      nodes.add(node);
+      nodes.add(new NotebookItem(notebook));
       if(notebook.getCategory() != Notebook.Category.NOTEBOOK) {
         List<Notebook> subnotebooks = manager.listByParent(notebook.getUuid());
         for(Notebook subnotebook : subnotebooks) {
-          TreeNode<String> node2 = new NotebookItem(subnotebook);
-          nodes.add(node2);
+          nodes.add(new NotebookItem(subnotebook));
           if(subnotebook.getCategory() != Notebook.Category.NOTEBOOK) {
             List<Notebook> thirdLevelNotebooks = manager.listByParent(subnotebook.getUuid());
             // Third-level entries are added without looking further down, whatever their category.
             for(Notebook thirdLevelNotebook : thirdLevelNotebooks) {
-              TreeNode<String> node3 = new NotebookItem(thirdLevelNotebook);
-              nodes.add(node3);
+              nodes.add(new NotebookItem(thirdLevelNotebook));
             }
           }
         }

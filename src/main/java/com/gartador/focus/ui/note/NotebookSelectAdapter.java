@@ -35,8 +35,7 @@ public class NotebookSelectAdapter extends TreeViewAdapter<String> {
             if (notebook.getCategory().getId() < category.getId()) {
                 continue;
             }
-            TreeNode<String> zeroNode = new NotebookItem(notebook);
-            nodes.add(zeroNode);
+            nodes.add(new NotebookItem(notebook));
             // A NOTEBOOK entry is always a leaf here; its children are not fetched.
             if (notebook.getCategory() == Notebook.Category.NOTEBOOK) {
                 continue;
@@ -46,8 +45,7 @@ public class NotebookSelectAdapter extends TreeViewAdapter<String> {
                 if (firstLayerNotebook.getCategory().getId() < category.getId()) {
                     continue;
                 }
-                TreeNode<String> firstLayerNode = new NotebookItem(firstLayerNotebook);
-                nodes.add(firstLayerNode);
+                nodes.add(new NotebookItem(firstLayerNotebook));
                 if (firstLayerNotebook.getCategory() == Notebook.Category.NOTEBOOK) {
                     continue;
                 }
@@ -58,8 +56,7 @@ public class NotebookSelectAdapter extends TreeViewAdapter<String> {
                     if (secondLayerNotebook.getCategory().getId() < category.getId()) {
                         continue;
                     }
-                    TreeNode<String> secondLayerNode = new NotebookItem(secondLayerNotebook);
-                    nodes.add(secondLayerNode);
+                    nodes.add(new NotebookItem(secondLayerNotebook));
                 }
             }
         }
