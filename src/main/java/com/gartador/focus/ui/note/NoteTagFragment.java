@@ -138,8 +138,7 @@ public class NoteTagFragment extends BaseFragment {
                                 // instead. Only a count of zero deletes the tag.
                                 long count = mNoteTagRelationService.countWithTheTag(entity.getUuid());
                                 if(count > 0){
-                                    AlertDialog alertDialog = new AlertDialog();
-                                    alertDialog.setMessage(R.string.note_tag_delete_fail_tip).show(getActivity());
+                                    new AlertDialog().setMessage(R.string.note_tag_delete_fail_tip).show(getActivity());
                                 }
                                 else{
                                     mNoteTagAdapter.removeItem(entity);

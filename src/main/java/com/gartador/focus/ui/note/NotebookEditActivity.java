@@ -51,16 +51,14 @@ public class NotebookEditActivity extends BaseActivity {
     // The extras are tested in this order, so an edit request wins if several are present.
     if(intent.hasExtra("notebookUuid")) {
       String notebookUuid = intent.getStringExtra("notebookUuid");
-      NotebookService manager = NotebookService.newInstance();
-      notebook = manager.getByUuid(notebookUuid);
+      notebook = NotebookService.newInstance().getByUuid(notebookUuid);
       if(notebook.getCategory() == Notebook.Category.NOTEBOOK) titleRes = R.string.notebook_entry_edit;
       else if(notebook.getCategory() == Notebook.Category.NOTE_BOX) titleRes = R.string.note_box_edit;
       else if(notebook.getCategory() == Notebook.Category.NOTE_LIBRARY) titleRes = R.string.note_library_edit;
       else titleRes = R.string.notebook_new;
     } else if(intent.hasExtra("childUuid")) {
       String childUuid = intent.getStringExtra("childUuid");
-      NotebookService manager = NotebookService.newInstance();
-      childNotebook = manager.getByUuid(childUuid);
+      childNotebook = NotebookService.newInstance().getByUuid(childUuid);
       notebook = new Notebook();
       // The new container takes the existing entry's place in the tree.
       notebook.setParentUuid(childNotebook.getParentUuid());
@@ -79,8 +77,7 @@ public class NotebookEditActivity extends BaseActivity {
       String parentUuid = intent.getStringExtra("parentUuid");
       // A missing or empty parentUuid creates a top-level entry with no category set here.
       if(!StringUtils.isEmpty(parentUuid)) {
-        NotebookService manager = NotebookService.newInstance();
-        Notebook parentNotebook = manager.getByUuid(parentUuid);
+        Notebook parentNotebook = NotebookService.newInstance().getByUuid(parentUuid);
         notebook.setParentUuid(parentUuid);
         // The new entry sits one level below its parent: a box holds notebooks, and a library
         // holds boxes.

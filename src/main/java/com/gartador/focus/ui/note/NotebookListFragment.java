@@ -53,14 +53,12 @@ public class NotebookListFragment extends BaseFragment {
     // Deletion is offered only for empty entries.
     if(adapter.hasChildren(notebook)){
       // Non-empty entries cannot be deleted, only a notice is shown
-      AlertDialog dialog = new AlertDialog();
-      dialog.
+      new AlertDialog().
           setTitle(R.string.notebook_entry_delete).
           setMessage(getString(R.string.notebook_not_empty_tip, notebook.getName())).
           show(activity);
     } else {
-      AlertDialog dialog = new AlertDialog();
-      dialog.
+      new AlertDialog().
           setTitle(R.string.notebook_entry_delete).
           setMessage(getString(R.string.notebook_entry_delete_tip, notebook.getName())).
           setCancelButton(new View.OnClickListener() {
@@ -268,8 +266,7 @@ public class NotebookListFragment extends BaseFragment {
         // The selector returns "" for the top level. It is stored as null, the same parent uuid
         // the tree uses for its roots.
         movingNotebook.setParentUuid(StringUtils.isEmpty(newParentUuid)?null:newParentUuid);
-        NotebookService manager = NotebookService.newInstance();
-        manager.updateAndSync(movingNotebook);
+        NotebookService.newInstance().updateAndSync(movingNotebook);
         adapter.reload();
     }
   }

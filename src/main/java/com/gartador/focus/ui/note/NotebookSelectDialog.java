@@ -87,8 +87,7 @@ public class NotebookSelectDialog extends BaseDialog {
             }
         });
 
-        RecyclerView notebookList = view.findViewById(R.id.notebookTree);
-        initTreeView(notebookList);
+        initTreeView(view.findViewById(R.id.notebookTree));
     }
 
     private void initTreeView(RecyclerView recyclerView) {
