@@ -26,8 +26,7 @@ public class SettingItem {
      */
     public static class ItemType {
         /**
-         * SettingViewHolder switches on the literals 0–3, so these values must stay in step with
-         * it.
+         * SettingViewHolder switches on these values.
          */
         public static final int NONE = 0; // 不显示图标
         public static final int GO_ICON = 1; // 显示“进入”箭头

@@ -46,19 +46,19 @@ public class SettingViewHolder extends RecyclerView.ViewHolder implements View.O
         // Every row is clickable whatever its type, including the NONE sign-out row.
         mItemView.setOnClickListener(this);
         switch (item.getItemType()) {
-            case 0:
+            case SettingItem.ItemType.NONE:
                 //不显示倒三角，不显示按钮，不显示文字
                 mItemValue.setVisibility(View.GONE);
                 mSwitch.setVisibility(View.GONE);
                 mImageView.setVisibility(View.GONE);
                 break;
-            case 1:
+            case SettingItem.ItemType.GO_ICON:
                 //显示倒三角图标
                 mImageView.setVisibility(View.VISIBLE);
                 mItemValue.setVisibility(View.GONE);
                 mSwitch.setVisibility(View.GONE);
                 break;
-            case 2:
+            case SettingItem.ItemType.SWITCH_VIEW:
                 //显示按钮
                 mItemValue.setVisibility(View.GONE);
                 mImageView.setVisibility(View.GONE);
@@ -66,7 +66,7 @@ public class SettingViewHolder extends RecyclerView.ViewHolder implements View.O
                 mSwitch.setVisibility(View.VISIBLE);
                 break;
             // Text rows show the arrow as well as the value.
-            case 3:
+            case SettingItem.ItemType.TEXT_VIEW:
                 //显示文字
                 mItemValue.setText(item.getItemValue());
                 mItemValue.setVisibility(View.VISIBLE);
