@@ -70,19 +70,19 @@ public class AboutActivity extends BaseSwipeActivity implements RecyclerViewWrap
     public void onItemClick(View itemView, SettingItem data, int position) {
         String code = data.getCode();
         switch (code) {
-            case "official_site"://官方网站
+            case SettingItem.CODE_OFFICIAL_SITE://官方网站
                 WebActivity.startActivity(this, "https://app.example/");
                 break;
-            case "update_version"://更新版本
+            case SettingItem.CODE_UPDATE_VERSION://更新版本
                 AppVersionManager.newInstance(this).checkNewVersion();
                 break;
-            case "privacy"://隐私政策
+            case SettingItem.CODE_PRIVACY://隐私政策
                 WebActivity.startActivity(this, CloudManager.getFullPath("privacy"));
                 break;
-            case "serviceAgreement"://服务协议
+            case SettingItem.CODE_SERVICE_AGREEMENT://服务协议
                 WebActivity.startActivity(this, CloudManager.getFullPath("serviceAgreement"));
                 break;
-            case "about_us"://关于我们
+            case SettingItem.CODE_ABOUT_AS://关于我们
                 WebActivity.startActivity(this, CloudManager.getFullPath("aboutUs"));
                 break;
         }
