@@ -129,9 +129,8 @@ public class WorkDiaryListFragment extends BaseFragment implements GoalMainFragm
                 // The menu is closed first so the row does not stay swiped open after the action.
                 menuBridge.closeMenu();
                 int direction = menuBridge.getDirection();
-                // Only taps from the right-side menu are handled, and -1 is the library's right
-                // direction. The left menu is never filled.
-                if (-1 == direction) {
+                // Only taps from the right-side menu are handled. The left menu is never filled.
+                if (SwipeRecyclerView.RIGHT_DIRECTION == direction) {
                     // A negative position, such as no position after the row was removed, would
                     // fail in getItem, so it is ignored.
                     if (adapterPosition < 0) {

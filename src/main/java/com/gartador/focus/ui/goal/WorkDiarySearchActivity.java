@@ -166,8 +166,8 @@ public class WorkDiarySearchActivity extends BaseSwipeActivity {
             public void onItemClick(SwipeMenuBridge menuBridge, int adapterPosition) {
                 menuBridge.closeMenu();
                 int direction = menuBridge.getDirection();
-                // -1 is the right-side direction, the only menu built here.
-                if (-1 == direction) {
+                // The right side holds the only menu built here.
+                if (SwipeRecyclerView.RIGHT_DIRECTION == direction) {
                     // A row already removed has no position.
                     if (adapterPosition < 0) {
                         return;
