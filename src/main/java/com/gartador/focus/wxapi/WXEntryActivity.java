@@ -9,6 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.makeramen.roundedimageview.RoundedImageView;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -90,9 +91,9 @@ public class WXEntryActivity extends BaseSignInActivity implements IWXAPIEventHa
                 closeActivity(R.string.wx_reject_authority);
                 break;
             case BaseResp.ErrCode.ERR_OK :
-                // Type 2 responses close with the share message. Any other successful type is cast
+                // Share responses close with the share message. Any other successful type is cast
                 // to SendAuth.Resp and its code is used to sign in.
-                if (2 == resp.getType()) {
+                if (ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX == resp.getType()) {
                     closeActivity(R.string.wx_share_success);
                 } else {
                     String code = ((SendAuth.Resp) resp).code;
