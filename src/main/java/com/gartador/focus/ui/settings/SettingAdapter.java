@@ -31,8 +31,8 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingViewHolder> {
     public void initSettingData() {
         mList = new ArrayList<>();
         // 问题反馈
-        SettingItem aboutItem = new SettingItem(SettingItem.CODE_FEEDBACK, R.string.setting_feedback, SettingItem.ItemType.GO_ICON);
-        mList.add(aboutItem);
+        SettingItem feedbackItem = new SettingItem(SettingItem.CODE_FEEDBACK, R.string.setting_feedback, SettingItem.ItemType.GO_ICON);
+        mList.add(feedbackItem);
         // 公众号
         SettingItem officialItem = new SettingItem(SettingItem.CODE_WX_MP, R.string.wx_mp, SettingItem.ItemType.GO_ICON);
         mList.add(officialItem);
@@ -40,8 +40,8 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingViewHolder> {
         SettingItem inviteItem = new SettingItem(SettingItem.CODE_INVITE, R.string.invite_friends, SettingItem.ItemType.GO_ICON);
         mList.add(inviteItem);
         // 关于App
-        SettingItem feedbackItem = new SettingItem(SettingItem.CODE_ABOUT, R.string.setting_about, SettingItem.ItemType.GO_ICON);
-        mList.add(feedbackItem);
+        SettingItem aboutItem = new SettingItem(SettingItem.CODE_ABOUT, R.string.setting_about, SettingItem.ItemType.GO_ICON);
+        mList.add(aboutItem);
         // 退出登录
         SettingItem signOutItem = new SettingItem(SettingItem.CODE_SIGN_OUT, R.string.sign_out, SettingItem.ItemType.NONE);
         mList.add(signOutItem);
@@ -53,11 +53,11 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingViewHolder> {
     public void initAboutData() {
         mList = new ArrayList<>();
         // 官方网站
-        SettingItem aboutUsItem = new SettingItem(SettingItem.CODE_OFFICIAL_SITE, R.string.about_official, SettingItem.ItemType.GO_ICON);
-        mList.add(aboutUsItem);
-        // 关于我们
-        SettingItem officialSiteItem = new SettingItem(SettingItem.CODE_ABOUT_AS, R.string.about_us, SettingItem.ItemType.GO_ICON);
+        SettingItem officialSiteItem = new SettingItem(SettingItem.CODE_OFFICIAL_SITE, R.string.about_official, SettingItem.ItemType.GO_ICON);
         mList.add(officialSiteItem);
+        // 关于我们
+        SettingItem aboutUsItem = new SettingItem(SettingItem.CODE_ABOUT_AS, R.string.about_us, SettingItem.ItemType.GO_ICON);
+        mList.add(aboutUsItem);
         // 检查更新
         SettingItem updateItem = new SettingItem(SettingItem.CODE_UPDATE_VERSION, R.string.about_update, SettingItem.ItemType.NONE);
         mList.add(updateItem);
