@@ -52,14 +52,14 @@ public class WorkDiaryListFragment extends BaseFragment implements GoalMainFragm
             int width = getResources().getDimensionPixelSize(R.dimen.default_swipe_menu_item_width);
             // 添加右侧的，如果不添加，则右侧不会出现菜单。
             {
-                SwipeMenuItem addItem = new SwipeMenuItem(context)
+                SwipeMenuItem detailItem = new SwipeMenuItem(context)
                         .setBackgroundColorResource(R.color.colorPrimary)
                         .setText(R.string.details)
                         .setTextColor(Color.WHITE)
                         .setTextSize(16)
                         .setWidth(width)
                         .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-                rightMenu.addMenuItem(addItem);
+                rightMenu.addMenuItem(detailItem);
                 SwipeMenuItem deleteItem = new SwipeMenuItem(context)
                         .setBackgroundColor(Color.RED)
                         .setText(R.string.delete)
