@@ -196,8 +196,8 @@ public class TodoPlanListAdapter extends BaseSwipeMenuAdapter<Plan, TodoPlanList
                     final boolean isChecked = chkFinish.isChecked();
                     // This is true only when the new check state differs from the stored status,
                     // that is, the click really toggled it.
-                    boolean isComplete = (entity.getStatus() == Plan.PlanStatus.DONE) == !isChecked;
-                    if (isComplete) {
+                    boolean isToggled = (entity.getStatus() == Plan.PlanStatus.DONE) == !isChecked;
+                    if (isToggled) {
                         // The status change and reload are posted so they run after the click
                         // handling finishes, not inside it.
                         chkFinish.post(new Runnable() {
