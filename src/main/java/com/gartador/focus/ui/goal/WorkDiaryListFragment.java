@@ -47,7 +47,7 @@ public class WorkDiaryListFragment extends BaseFragment implements GoalMainFragm
      */
     private SwipeMenuCreator mSwipeMenuCreator = new SwipeMenuCreator() {
         @Override
-        public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
+        public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int position) {
             FragmentActivity context = getActivity();
             int width = getResources().getDimensionPixelSize(R.dimen.default_swipe_menu_item_width);
             // 添加右侧的，如果不添加，则右侧不会出现菜单。

@@ -61,7 +61,7 @@ public class WorkDiarySearchActivity extends BaseSwipeActivity {
      */
     private SwipeMenuCreator mSwipeMenuCreator = new SwipeMenuCreator() {
         @Override
-        public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
+        public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int position) {
             int width = getResources().getDimensionPixelSize(R.dimen.default_swipe_menu_item_width);
             // 添加右侧的，如果不添加，则右侧不会出现菜单。
             {
