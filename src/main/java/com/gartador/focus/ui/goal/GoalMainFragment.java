@@ -324,27 +324,27 @@ public class GoalMainFragment extends BaseFragment {
         }
     }
 
-    private void showSubFragment(Integer newFragment) {
+    private void showSubFragment(Integer newIndex) {
         // A page restored with this fragment is found again by its tag instead of added twice.
-        BaseFragment restored = (BaseFragment) getChildFragmentManager().findFragmentByTag(String.valueOf(newFragment));
+        BaseFragment restored = (BaseFragment) getChildFragmentManager().findFragmentByTag(String.valueOf(newIndex));
         if (restored != null) {
-            fragmentMap.put(newFragment, restored);
+            fragmentMap.put(newIndex, restored);
         }
         // Must run before the preference is updated below, because hiding uses the saved index to
         // find the old page.
-        hideSubFragment(newFragment);
+        hideSubFragment(newIndex);
 
-        if (fragmentMap.containsKey(newFragment)) {
+        if (fragmentMap.containsKey(newIndex)) {
             // Re-selecting the page already shown needs no transaction.
-            if (SharedPreferencesManager.getInstance().getCurrentMainFragment() != newFragment.intValue()) {
+            if (SharedPreferencesManager.getInstance().getCurrentMainFragment() != newIndex.intValue()) {
                 FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-                transaction.show(fragmentMap.get(newFragment));
+                transaction.show(fragmentMap.get(newIndex));
                 transaction.commit();
             }
         } else {
             BaseFragment fragment;
             // Any index other than 0 or 1 creates the diary list, stored under that index.
-            switch (newFragment) {
+            switch (newIndex) {
                 case CURRENT_GOAL_FRAGMENT:
                     navLeftNavigationView.setCheckedItem(R.id.current_goal_list);
                     fragment = CurrentGoalFragment.newInstance();
@@ -359,20 +359,20 @@ public class GoalMainFragment extends BaseFragment {
             }
 
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-            transaction.add(R.id.sub_fragment_container, fragment, String.valueOf(newFragment));
+            transaction.add(R.id.sub_fragment_container, fragment, String.valueOf(newIndex));
             transaction.commit();
 
-            fragmentMap.put(newFragment, fragment);
+            fragmentMap.put(newIndex, fragment);
         }
         // Saved so that both the toolbar title and the shown page are restored on the next start.
-        SharedPreferencesManager.getInstance().setCurrentMainFragment(newFragment);
+        SharedPreferencesManager.getInstance().setCurrentMainFragment(newIndex);
         //隐藏布局
         goalDrawLayout.closeDrawer(GravityCompat.START);
     }
 
-    private void hideSubFragment(Integer newFragment) {
+    private void hideSubFragment(Integer newIndex) {
         Integer oldIndex = SharedPreferencesManager.getInstance().getCurrentMainFragment();
-        if (oldIndex == newFragment) return;
+        if (oldIndex == newIndex) return;
         BaseFragment currentFragment = fragmentMap.get(oldIndex);
         // Null when the saved page was never created in this instance, as on the first show after
         // a restart.
