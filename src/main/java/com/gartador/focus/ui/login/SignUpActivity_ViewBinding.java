@@ -28,23 +28,23 @@ public class SignUpActivity_ViewBinding implements Unbinder {
         this(target, target.getWindow().getDecorView());
     }
 
-    public SignUpActivity_ViewBinding(final SignUpActivity target, View view) {
+    public SignUpActivity_ViewBinding(final SignUpActivity target, View source) {
         this.target = target;
 
-        target.mToolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mLogoView = Utils.findRequiredViewAsType(view, R.id.img_logo, "field 'mLogoView'", RoundedImageView.class);
-        target.mNicknameView = Utils.findRequiredViewAsType(view, R.id.txt_nickname, "field 'mNicknameView'", XEditText.class);
-        target.mMobileView = Utils.findRequiredViewAsType(view, R.id.txt_mobile, "field 'mMobileView'", XEditText.class);
-        target.mPasswordView = Utils.findRequiredViewAsType(view, R.id.txt_password, "field 'mPasswordView'", XEditText.class);
-        target.mPasswordInsureView = Utils.findRequiredViewAsType(view, R.id.txt_password_insure, "field 'mPasswordInsureView'", XEditText.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mLogoView = Utils.findRequiredViewAsType(source, R.id.img_logo, "field 'mLogoView'", RoundedImageView.class);
+        target.mNicknameView = Utils.findRequiredViewAsType(source, R.id.txt_nickname, "field 'mNicknameView'", XEditText.class);
+        target.mMobileView = Utils.findRequiredViewAsType(source, R.id.txt_mobile, "field 'mMobileView'", XEditText.class);
+        target.mPasswordView = Utils.findRequiredViewAsType(source, R.id.txt_password, "field 'mPasswordView'", XEditText.class);
+        target.mPasswordInsureView = Utils.findRequiredViewAsType(source, R.id.txt_password_insure, "field 'mPasswordInsureView'", XEditText.class);
         // The button is also kept in a field here, so unbind() can still detach its listener after
         // the activity's own field is nulled.
-        View view1 = Utils.findRequiredView(view, R.id.btn_sign_up, "field 'mSignUpButton' and method 'signUp'");
-        target.mSignUpButton = Utils.castView(view1, R.id.btn_sign_up, "field 'mSignUpButton'", Button.class);
-        signUpButtonView = view1;
+        View view = Utils.findRequiredView(source, R.id.btn_sign_up, "field 'mSignUpButton' and method 'signUp'");
+        target.mSignUpButton = Utils.castView(view, R.id.btn_sign_up, "field 'mSignUpButton'", Button.class);
+        signUpButtonView = view;
         // A debouncing listener drops clicks that arrive while an earlier one is pending, so a
         // double tap reaches signUp once.
-        view1.setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.signUp(v);

@@ -36,7 +36,7 @@ public class ChangePasswordActivity_ViewBinding implements Unbinder {
     btnOkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.changePassword();
       }
     });
