@@ -135,12 +135,12 @@ public class MineFragment extends BaseFragment implements RecyclerViewWrap.OnIte
         mToolbar.setTitle(R.string.title_mine);
         rvSettingList.setLayoutManager(new LinearLayoutManager(getActivity()));
         rvSettingList.addItemDecoration(new DividerItemDecoration(mActivity, DividerItemDecoration.VERTICAL));
-        SettingAdapter mAdapter = new SettingAdapter();
-        mAdapter.initSettingData();
-        rvSettingList.setAdapter(mAdapter);
+        SettingAdapter adapter = new SettingAdapter();
+        adapter.initSettingData();
+        rvSettingList.setAdapter(adapter);
         // The adapter reads the listener when it binds a row, so setting it right after setAdapter
         // still reaches rows laid out later.
-        mAdapter.setOnItemClickListener(this);
+        adapter.setOnItemClickListener(this);
     }
 
     private void initAccount() {
