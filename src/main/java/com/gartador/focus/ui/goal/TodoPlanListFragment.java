@@ -125,9 +125,7 @@ public class TodoPlanListFragment extends BaseFragment implements GoalMainFragme
         // The activity is captured once and reused by the click listeners below.
         final Activity activity = getActivity();
         mPlanListRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        DividerItemDecoration mDividerItemDecoration = new DividerItemDecoration(activity,
-                DividerItemDecoration.VERTICAL);
-        mPlanListRecyclerView.addItemDecoration(mDividerItemDecoration);
+        mPlanListRecyclerView.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
 
         mPlanListRecyclerView.setSwipeMenuCreator(mSwipeMenuCreator);
         mPlanListRecyclerView.setOnItemMenuClickListener(new OnItemMenuClickListener() {

@@ -90,8 +90,7 @@ public class ChangePasswordActivity extends BaseSwipeActivity {
         String newPasswordMD5 = EncryptUtils.MD5(newPassword);
 
         //修改密码
-        UserServiceClient client = new UserServiceClient();
-        client.changePassword(passwordMD5, newPasswordMD5).enqueue(new RequestCallback<JsonResult>() {
+        new UserServiceClient().changePassword(passwordMD5, newPasswordMD5).enqueue(new RequestCallback<JsonResult>() {
             @Override
             public void onSuccess(JsonResult result) {
                 if (result.isSuccess()) {

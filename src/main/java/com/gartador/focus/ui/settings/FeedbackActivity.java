@@ -98,8 +98,7 @@ public class FeedbackActivity extends BaseSwipeActivity implements View.OnClickL
         final LoadingPopupWindow popupWindow = new LoadingPopupWindow();
         popupWindow.setTitle(R.string.feedback_send).show(this);
         //发送数据处理
-        FeedbackServiceClient client = new FeedbackServiceClient();
-        client.submit(content, contact).enqueue(new RequestCallback<JsonResult>() {
+        new FeedbackServiceClient().submit(content, contact).enqueue(new RequestCallback<JsonResult>() {
             @Override
             public void onSuccess(JsonResult result) {
                 int resId;

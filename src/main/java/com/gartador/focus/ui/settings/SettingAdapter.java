@@ -80,8 +80,7 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingViewHolder> {
     @Override
     public SettingViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_view_item_setting, parent, false);
-        SettingViewHolder holder = new SettingViewHolder(view);
-        return holder;
+        return new SettingViewHolder(view);
     }
 
     @Override
