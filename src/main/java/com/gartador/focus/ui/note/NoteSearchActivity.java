@@ -112,7 +112,7 @@ public class NoteSearchActivity extends BaseSwipeActivity {
      */
     private SwipeMenuCreator mSwipeMenuCreator = new SwipeMenuCreator() {
         @Override
-        public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
+        public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int position) {
             int width = getResources().getDimensionPixelSize(R.dimen.default_swipe_menu_item_width);
 
             rightMenu.addMenuItem(new SwipeMenuItem(NoteSearchActivity.this)

@@ -73,7 +73,7 @@ public class NoteSelectActivity extends BaseSwipeActivity {
      */
     private SwipeMenuCreator mSwipeMenuCreator = new SwipeMenuCreator() {
         @Override
-        public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
+        public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int position) {
             int width = getResources().getDimensionPixelSize(R.dimen.default_swipe_menu_item_width);
             SwipeMenuItem deleteItem = new SwipeMenuItem(NoteSelectActivity.this)
                     .setBackgroundColor(Color.RED)
