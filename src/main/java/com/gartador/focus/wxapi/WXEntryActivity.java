@@ -72,7 +72,6 @@ public class WXEntryActivity extends BaseSignInActivity implements IWXAPIEventHa
     @Override
     public void onReq(BaseReq baseReq) {
         // Requests coming from WeChat are not acted on.
-        baseReq.getType();
     }
 
     @Override
@@ -134,7 +133,6 @@ public class WXEntryActivity extends BaseSignInActivity implements IWXAPIEventHa
             return;
         }
         try {
-            StringUtils.randomUUID();
             // 使用授权码登录网站后台
             RequestCallback<JsonResult<FocusAccessToken>> requestCallback = new RequestCallback<JsonResult<FocusAccessToken>>() {
                 @Override

@@ -149,8 +149,6 @@ public class WeiboSignInActivity extends BaseSignInActivity {
             }
 
             try {
-                StringUtils.randomUUID();
-
                 // There are two calls in sequence. The Weibo uid and token are exchanged for the
                 // app's own access token, and then the profile is loaded.
                 new AuthenticationServiceClient().weiboLogin(uid, token).enqueue(new RequestCallback<JsonResult<FocusAccessToken>>() {
