@@ -33,7 +33,6 @@ import com.gartador.core.widget.dialog.AlertDialog;
 import com.gartador.core.widget.RecyclerViewWrap;
 import com.gartador.focus.R;
 import com.gartador.focus.model.goal.WorkDiary;
-import com.gartador.focus.service.goal.WorkDiaryService;
 import com.gartador.focus.ui.BaseSwipeActivity;
 
 /**
@@ -215,8 +214,8 @@ public class WorkDiarySearchActivity extends BaseSwipeActivity {
     }
 
     /**
-     * Deletes only after confirmation. The service deletes and syncs first, then the row is
-     * removed from the list.
+     * Deletes only after confirmation. The adapter's removeItem deletes and syncs the entry, then
+     * removes its row from the list.
      */
     private void delete(final WorkDiary entity) {
         String message = getString(R.string.work_diary_delete_tip, DateUtils.toDateString(entity.getWorkDate()));
@@ -230,7 +229,6 @@ public class WorkDiarySearchActivity extends BaseSwipeActivity {
                 .setOkButton(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        WorkDiaryService.newInstance().deleteAndSync(entity);
                         mWorkDiaryListAdapter.removeItem(entity);
                         setResult(RESULT_OK);
                     }
